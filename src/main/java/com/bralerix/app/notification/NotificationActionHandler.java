@@ -1,0 +1,8 @@
+package com.bralerix.app.notification;
+
+/**
+ * Receives events for actions taken on a shown notification.
+ */
+public interface NotificationActionHandler {
+    void onNotificationAction(NotificationActionEvent event);
+}
