@@ -1,7 +1,6 @@
 package com.bralerix.games.wordsmith.support;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.bralerix.android.loaders.ObjectLoader;
 import com.bralerix.games.wordsmith.provider.WordsStore;
@@ -22,28 +21,27 @@ public class UnreadMessagesLoader extends ObjectLoader<UnreadMessagesData> {
     public UnreadMessagesData loadInBackground() {
         UnreadMessagesData data = new UnreadMessagesData();
         data.unreadMessages = new HashMap<String, Integer>();
-        Cursor cursor = getContext().getContentResolver().query(WordsStore.ChatMessages.CONTENT_URI,
-                new String[] {WordsStore.ChatMessages.GAME_ID},
-                WordsStore.ChatMessages.READ + " = 0 and " + WordsStore.ChatMessages.GAME_ID + " is not null",
-                null, null);
-        if (cursor != null) {
-            try {
-                while (cursor.moveToNext()) {
-                    String gameId = cursor.getString(0);
-                    Integer count = data.unreadMessages.get(gameId);
-                    data.unreadMessages.put(gameId, count == null ? 1 : count + 1);
-                }
-            } finally {
-                cursor.close();
+        // The same query as WordsUtils.getUnreadMessages, kept open so that changes reload it.
+        data.messagesCursor = getContext().getContentResolver().query(WordsStore.ChatMessages.CONTENT_URI,
+                new String[] {WordsStore.ChatMessages.GAME_ID}, "read != 1", null, null);
+        if (data.messagesCursor != null) {
+            registerContentObserver(data.messagesCursor);
+            while (data.messagesCursor.moveToNext()) {
+                String gameId = data.messagesCursor.getString(0);
+                Integer count = data.unreadMessages.get(gameId);
+                data.unreadMessages.put(gameId, count == null ? 1 : count + 1);
             }
         }
-        // The cursor is closed at once, so the loader watches the table itself for changes.
-        registerContentObserver(WordsStore.ChatMessages.CONTENT_URI);
         return data;
     }
 
     @Override
     protected void onReleaseResources(UnreadMessagesData data) {
+        if (data.messagesCursor != null && !data.messagesCursor.isClosed()) {
+            unregisterContentObserver(data.messagesCursor);
+            data.messagesCursor.close();
+            data.messagesCursor = null;
+        }
         data.unreadMessages = null;
     }
 }
