@@ -320,7 +320,7 @@ public class GADDAG {
         Word preA = word.prepend(L, from);
         Position preApos = from.left();
         if (childNext.isTerminator()) {
-          if (pc.isPlacementAllowed(preApos)) {
+          if (pc.getLetterAtPosition(preApos) == null && pc.getLetterAtPosition(restrictingFinalPosition) == null) {
             System.out.println("Found word: " + preA);
           }
         }
@@ -338,7 +338,7 @@ public class GADDAG {
         Word postA = word.append(L, from);
         Position postApos = from.right();
         if (childNext.isTerminator()) {
-          if (pc.isPlacementAllowed(postApos)) {
+          if (pc.getLetterAtPosition(postApos) == null) {
             System.out.println("Found word: " + postA);
           }
         }
@@ -372,9 +372,9 @@ public class GADDAG {
     System.out.println("Node count " + g.getNodeCount());
     { 
       PlacementConstraints pc = new PlacementConstraints();
-      pc.add('r', new Position(7,7));
-      pc.add('c',new Position(7,5));
-      g.find(pc, Arrays.asList(Character.valueOf('l'),Character.valueOf('a'),Character.valueOf('e'),Character.valueOf('r')), 'r', new Position(7,7));
+      pc.add('R', new Position(7,7));
+      pc.add('C',new Position(7,5));
+      g.find(pc, Arrays.asList(Character.valueOf('L'),Character.valueOf('A'),Character.valueOf('E'),Character.valueOf('R')), 'R', new Position(7,7));
     }
   }
 }
