@@ -723,7 +723,7 @@ public class GameServer {
         });
         // Facebook and tournaments: these machines reach no Facebook, and the server runs none.
         routes.put("/facebook/link", r -> {
-            throw new ApiError(E_AUTH_DENIED);
+            throw new ApiError(E_NOT_FOUND);
         });
         routes.put("/facebook/unlink", r -> null);
         routes.put("/facebook/referral", r -> obj("credits", new JSONArray(), "extraCredit", new JSONArray()));
