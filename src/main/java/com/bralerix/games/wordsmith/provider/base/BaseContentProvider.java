@@ -20,7 +20,7 @@ import java.util.Arrays;
 public abstract class BaseContentProvider extends ContentProvider {
     private static final String TAG = "BaseContentProvider";
 
-    protected SQLiteOpenHelper mSqLiteOpenHelper;
+    private SQLiteOpenHelper mSqLiteOpenHelper;
 
     protected abstract SQLiteOpenHelper createSqLiteOpenHelper();
 
