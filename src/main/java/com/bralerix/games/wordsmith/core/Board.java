@@ -30,7 +30,7 @@ public class Board {
                     {  SL, SL, TL, SL, SL, SL, TL, SL, TL, SL, SL, SL, TL, SL,  SL }, // 5
                     {  SL, DL, SL, SL, SL, DW, SL, SL, SL, DW, SL, SL, SL, DL,  SL }, // 6
                     {  TW, SL, SL, DL, SL, SL, SL, DW, SL, SL, SL, DL, SL, SL,  TW }, // 7
-                    {  SL, DL, SL, SL, DW, SL, SL, SL, SL, SL, DW, SL, SL, DL,  SL }, // 8
+                    {  SL, DL, SL, SL, SL, DW, SL, SL, SL, DW, SL, SL, SL, DL,  SL }, // 8
                     {  SL, SL, TL, SL, SL, SL, TL, SL, TL, SL, SL, SL, TL, SL,  SL }, // 9
                     {  SL, SL, SL, DW, SL, SL, SL, SL, SL, SL, SL, DW, SL, SL,  SL }, // 10
                     {  DL, SL, SL, SL, TL, SL, SL, DL, SL, SL, TL, SL, SL, SL,  DL }, // 11

@@ -128,10 +128,11 @@ public class StandardTileBag implements TileBag {
 
     /**
      * Swaps the picked tile with the last one and shortens the buffer, so removal is constant time
-     * but tile order changes. A whitespace slot can be drawn like a letter. Returns 0 only when
-     * the buffer is empty.
+     * but tile order changes. Whitespace slots are trimmed away first. Returns 0 only when the
+     * bag is empty.
      */
     private char take(Set<Character> badSet) {
+        trim();
         while (tiles.length() > 0) {
             int index = nextRandomInt(tiles.length());
             char c = tiles.charAt(index);
