@@ -52,6 +52,12 @@ public class BaseNotifyChecker {
     }
 
     /**
+     * Posts the notifications this checker is for; each checker overrides it.
+     */
+    public void check() {
+    }
+
+    /**
      * Returns the picture resized and cropped to a circle, or null when the URL is null or the
      * load fails. Picasso.get() blocks, so this must not run on the main thread.
      */

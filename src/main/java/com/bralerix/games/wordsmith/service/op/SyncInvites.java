@@ -16,6 +16,7 @@ import com.bralerix.games.wordsmith.client.msg.GetInvitesResponse;
 import com.bralerix.games.wordsmith.client.msg.InviteReplyResponse;
 import com.bralerix.games.wordsmith.client.msg.InviteResponse;
 import com.bralerix.games.wordsmith.model.InviteModel;
+import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.persist.GameSaver;
 import com.bralerix.games.wordsmith.persist.InviteSaver;
 import com.bralerix.games.wordsmith.provider.WordsStore;
@@ -129,7 +130,7 @@ public class SyncInvites extends BaseSyncOp {
                 sentInvite = true;
                 do {
                     int playerCount = invite.getNumberOfPlayers();
-                    List<String> players = new ArrayList<String>(playerCount);
+                    List<PlayerRef> players = new ArrayList<PlayerRef>(playerCount);
                     for (int i = 0; i < playerCount; i++) {
                         String player = invite.getPlayerId(i);
                         // The local player is left out of the recipient list. Null ids are
