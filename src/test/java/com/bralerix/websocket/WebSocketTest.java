@@ -1,0 +1,60 @@
+package com.bralerix.websocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.beacon.BeaconServer;
+
+public class WebSocketTest {
+
+	private BeaconServer server;
+	private Process main;
+
+	@Before
+	public void start() throws IOException {
+		server = new BeaconServer(0).sphere("YOUR_SPHERE_ID", "YOUR_SECRET_KEY");
+	}
+
+	@After
+	public void stop() throws IOException {
+		if (main != null) {
+			main.destroyForcibly();
+		}
+		server.close();
+	}
+
+	/** The main, in its own JVM, reaches beaconpush.com through socksProxyHost. */
+	@Test(timeout = 30000)
+	public void mainPingsAndPrintsTheReply() throws IOException {
+		String port = Integer.toString(server.getPort());
+		main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-DsocksProxyHost=localhost", "-DsocksProxyPort=" + port,
+				"-cp", System.getProperty("java.class.path"), WebSocket.class.getName())
+				.redirectError(new File("target/websocket-main.log")).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(main.getInputStream()));
+
+		assertEquals("__PING__", out.readLine());
+		assertEquals("__PONG__", out.readLine());
+	}
+
+	@Test(timeout = 10000)
+	public void refusedHandshakeFailsTheConnect() throws Exception {
+		WebSocket ws = new WebSocket(new URI("ws://localhost:" + server.getPort() + "/spheres/UNKNOWN/users/u?authToken=t&channels=c"));
+		try {
+			ws.connect();
+			fail();
+		} catch (IOException e) {
+			assertEquals("Invalid handshake response", e.getMessage());
+		}
+	}
+}
