@@ -16,7 +16,7 @@
  * The clients that name the service's hosts (beaconpush.com, api.beaconpush.com) reach this port through the
  * JDK's proxy settings, pointed at it: socksProxyHost/socksProxyPort for their sockets (SOCKS 5 is spoken
  * here), http.proxyHost/http.proxyPort for http, https.proxyHost/https.proxyPort for https (a CONNECT
- * tunnel, answered over TLS with a key that the JDK's keytool makes for each run; see tls()).
+ * tunnel, answered over TLS with a key that the JDK's keytool makes once a run; see tls()).
  *
  * Start: java -cp target/classes stubs.beacon.BeaconServer <port>
  */
@@ -74,7 +74,7 @@ public class BeaconServer implements Closeable {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<String, User> users = new HashMap<String, User>();
 	private int sequenceId;
-	private SSLContext tls;
+	private static SSLContext tls;
 
 	/** Listens on the loopback port (0 for a free one) until closed. */
 	public BeaconServer(int port) throws IOException {
@@ -124,10 +124,10 @@ public class BeaconServer implements Closeable {
 
 	/**
 	 * The TLS key and certificate for the service's hosts, made by the JDK's keytool on first use (the
-	 * https long-poll). It is also the trust to give a client: HttpsURLConnection.setDefaultSSLSocketFactory(
-	 * tls().getSocketFactory()).
+	 * https long-poll) and kept for the run. It is also the trust to give a client:
+	 * HttpsURLConnection.setDefaultSSLSocketFactory(BeaconServer.tls().getSocketFactory()).
 	 */
-	public synchronized SSLContext tls() throws IOException {
+	public static synchronized SSLContext tls() throws IOException {
 		if (tls == null) {
 			File store = File.createTempFile("beacon", ".p12");
 			char[] password = "beacon-stand-in".toCharArray();
