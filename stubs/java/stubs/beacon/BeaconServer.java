@@ -331,6 +331,8 @@ public class BeaconServer implements Closeable {
 		user.channels = new HashSet<String>(channels != null ? Arrays.asList(channels.split(",")) : Arrays.<String>asList());
 		if (query.containsKey("sequenceId")) {
 			user.cursor = Integer.parseInt(query.get("sequenceId"));
+			// A client that was here before a restart: the ids go on from its place, never back
+			sequenceId = Math.max(sequenceId, user.cursor);
 		}
 		user.connections++;
 		return user;

@@ -98,6 +98,8 @@ public class BeaconWebSocketTest {
 		beacon.connect();
 		assertEquals("connected", next());
 		assertEquals("pong", next());
+		new BeaconSender("key", "secret").sendToChannel("mychannel", "{\"n\":1}");
+		assertEquals("{\"n\":1}", next());
 		int port = server.getPort();
 
 		server.close();
@@ -106,8 +108,9 @@ public class BeaconWebSocketTest {
 		server = new BeaconServer(port).sphere("key", "secret");
 
 		assertEquals("connected", next());
-		new BeaconSender("key", "secret").sendToChannel("mychannel", "{\"n\":1}");
-		assertEquals("{\"n\":1}", next());
+		new BeaconSender("key", "secret").sendToChannel("mychannel", "{\"n\":2}");
+		assertEquals("{\"n\":2}", next());
+		assertEquals(2, beacon.getSequenceStorage().getSequenceId());
 	}
 
 	@Test(timeout = 30000)
