@@ -23,7 +23,7 @@ public class HelpTipPopup extends ViewPopup {
         setView(layoutResID);
         // The text view is looked up in mView while the close button is looked up in mPopupView,
         // so each may come from a different view tree.
-        this.mTextView = (TextView) mView.findViewById(com.bytedance.R.id.text);
+        this.mTextView = (TextView) mView.findViewById(R.id.text);
         mCloseButton = mPopupView.findViewById(R.id.close_button);
         // Layouts without a close_button leave mCloseButton null, and the methods below then do
         // nothing.
