@@ -1,0 +1,120 @@
+package com.bralerix.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.bralerix.games.wordsmith.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryWidgetsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static int exactly(int size) {
+        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+    }
+
+    @Test
+    public void squareLayoutMeasuresASquareOrFollowsItsAttribute() {
+        SquareLayout plain = new SquareLayout(activity);
+        plain.measure(exactly(400), exactly(600));
+        assertEquals(400, plain.getMeasuredWidth());
+        assertEquals(400, plain.getMeasuredHeight());
+
+        AttributeSet onHeight = Robolectric.buildAttributeSet().addAttribute(R.attr.baseOnHeight, "true").build();
+        SquareLayout byHeight = new SquareLayout(activity, onHeight);
+        byHeight.measure(exactly(400), exactly(600));
+        assertEquals(600, byHeight.getMeasuredHeight());
+
+        AttributeSet onWidth = Robolectric.buildAttributeSet().addAttribute(R.attr.baseOnWidth, "true").build();
+        SquareLayout byWidth = new SquareLayout(activity, onWidth);
+        byWidth.measure(exactly(600), exactly(400));
+        assertEquals(600, byWidth.getMeasuredWidth());
+    }
+
+    @Test
+    public void maxWidthLinearLayoutCapsItsWidth() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.maxWidth, "300px").build();
+        MaxWidthLinearLayout capped = new MaxWidthLinearLayout(activity, attrs);
+        capped.measure(exactly(800), exactly(100));
+        assertEquals(300, capped.getMeasuredWidth());
+
+        MaxWidthLinearLayout free = new MaxWidthLinearLayout(activity, null);
+        free.measure(exactly(800), exactly(100));
+        assertEquals(800, free.getMeasuredWidth());
+    }
+
+    @Test
+    public void tabIndicatorInflatesTheLayoutOfItsAttributeOrTheOneSet() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout, "@layout/message_tip").build();
+        View fromAttribute = new TabIndicator(activity, attrs).createIndicator(new TabWidget(activity));
+        assertEquals(R.id.text, fromAttribute.getId());
+
+        View set = new TabIndicator(activity).setLayout(android.R.layout.simple_list_item_1).setText("Friends")
+                .createIndicator(new TabWidget(activity));
+        assertEquals("Friends", ((TextView) set.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void helpTipPopupShowsItsTextUnderTheAnchorAndCloses() {
+        FrameLayout root = new FrameLayout(activity);
+        View anchor = new View(activity);
+        root.addView(anchor, new FrameLayout.LayoutParams(100, 40));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HelpTipPopup tip = new HelpTipPopup(activity);
+        tip.setText("Drag tiles to the board");
+        tip.show(anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(tip.mPopupContainer, tip.getView().getParent());
+        assertEquals("Drag tiles to the board", tip.getText().toString());
+        // the anchor is at the top, so the popup opens below it and points up
+        assertEquals(View.VISIBLE, tip.mArrowUpView.getVisibility());
+        assertEquals(View.INVISIBLE, tip.mArrowDownView.getVisibility());
+        assertTrue(tip.mPopupView.isAttachedToWindow());
+        assertTrue(tip.isShowingCloseButton());
+
+        tip.mPopupView.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tip.mPopupView.isAttachedToWindow());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedImageViewClipsTheCorners() {
+        Bitmap red = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        RoundedImageView view = new RoundedImageView(activity);
+        view.setImageDrawable(new BitmapDrawable(activity.getResources(), red));
+        view.measure(exactly(100), exactly(60));
+        view.layout(0, 0, 100, 60);
+
+        Bitmap out = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        assertEquals(0, Color.alpha(out.getPixel(0, 0)));
+        assertEquals(Color.RED, out.getPixel(50, 30));
+    }
+}
