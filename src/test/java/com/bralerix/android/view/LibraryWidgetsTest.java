@@ -117,4 +117,38 @@ public class LibraryWidgetsTest {
         assertEquals(0, Color.alpha(out.getPixel(0, 0)));
         assertEquals(Color.RED, out.getPixel(50, 30));
     }
+
+    private static Bitmap draw(View view, int width, int height) {
+        view.measure(exactly(width), exactly(height));
+        view.layout(0, 0, width, height);
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pieChartDrawsSlicesClockwiseFromTheTop() {
+        PieChartView pie = new PieChartView(activity);
+        pie.slice(1).quantity(1).getWedgeFillPaint().setColor(Color.BLUE);
+        pie.slice(2).quantity(3).getWedgeFillPaint().setColor(Color.YELLOW);
+        Bitmap out = draw(pie, 200, 200);
+        assertEquals(Color.BLUE, out.getPixel(150, 50));
+        assertEquals(Color.YELLOW, out.getPixel(150, 150));
+        assertEquals(Color.YELLOW, out.getPixel(50, 50));
+        assertEquals(0, Color.alpha(out.getPixel(2, 2)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void strengthMeterFillsItsShareOfTheWidth() {
+        StrengthMeter meter = new StrengthMeter(activity);
+        meter.setStrength(150);
+        assertEquals(100, meter.getStrength());
+        meter.setStrength(40);
+        Bitmap out = draw(meter, 201, 20);
+        assertEquals(0xff, Color.alpha(out.getPixel(40, 10)));
+        assertTrue(out.getPixel(40, 10) != Color.WHITE);
+        assertEquals(Color.WHITE, out.getPixel(120, 10));
+    }
 }
