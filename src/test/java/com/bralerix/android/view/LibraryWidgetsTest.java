@@ -151,4 +151,47 @@ public class LibraryWidgetsTest {
         assertTrue(out.getPixel(40, 10) != Color.WHITE);
         assertEquals(Color.WHITE, out.getPixel(120, 10));
     }
+
+    @Test
+    public void scrollZoomViewZoomsAroundAPointAndKeepsScrollInsideTheContent() {
+        ScrollZoomView zoomView = new ScrollZoomView(activity);
+        View board = new View(activity);
+        board.setMinimumHeight(1000);
+        zoomView.addView(board, new FrameLayout.LayoutParams(1000, FrameLayout.LayoutParams.WRAP_CONTENT));
+        zoomView.measure(exactly(200), exactly(200));
+        zoomView.layout(0, 0, 200, 200);
+
+        zoomView.setZoom(2f, 500, 500);
+        assertEquals(2f, zoomView.getZoom(), 0f);
+        assertEquals(500, zoomView.viewportToViewX(100));
+        assertEquals(500, zoomView.viewportToViewY(100));
+        assertEquals(100, zoomView.viewToViewportX(500));
+
+        zoomView.setZoom(10f);
+        assertEquals(4f, zoomView.getZoom(), 0f);
+        zoomView.scrollTo(-300, -300);
+        assertEquals(0, zoomView.getScrollX());
+        assertEquals(0, zoomView.getScrollY());
+    }
+
+    @Test
+    public void sectionAdapterListsEachSectionUnderItsHeader() {
+        SectionAdapter adapter = new SectionAdapter(activity, android.R.layout.simple_list_item_1);
+        adapter.addSection(7, "Friends", new android.widget.ArrayAdapter<String>(activity,
+                android.R.layout.simple_list_item_1, new String[] {"ann", "bob"}));
+        adapter.addSection(9, "Random", new android.widget.ArrayAdapter<String>(activity,
+                android.R.layout.simple_list_item_1, new String[] {"any"}));
+
+        assertEquals(5, adapter.getCount());
+        assertEquals(-1, adapter.getIndexPathForPosition(0).getRow());
+        assertFalse(adapter.isEnabled(0));
+        assertEquals("Friends", ((TextView) adapter.getView(0, null, new FrameLayout(activity))).getText().toString());
+        assertEquals("bob", adapter.getItem(2));
+        SectionAdapter.IndexPath any = adapter.getIndexPathForPosition(4);
+        assertEquals(1, any.getSection());
+        assertEquals(0, any.getRow());
+        assertTrue(adapter.isEnabled(4));
+        assertEquals(null, adapter.getIndexPathForPosition(5));
+        assertEquals(9, adapter.getSection(1).getSectionId());
+    }
 }
