@@ -13,10 +13,10 @@ import com.bralerix.android.dnd.DragRecognizer;
 import com.bralerix.android.view.ScrollZoomView;
 
 /**
- * Pans and zooms the BoardView. A touch that goes down on a tile the drag recognizer can lift is a
- * tile drag, and the whole gesture goes to the recognizer; any other touch pans the board. A second
+ * Pans and zooms the BoardView. A touch that goes down on a tile placed this turn and moves is a
+ * tile drag, and the gesture goes to the drag recognizer; any other touch pans the board. A second
  * finger turns the gesture into a pinch zoom, which cancels the drag or the pan. A touch that does
- * not move is also a tap on the cell under it.
+ * not move is a tap on the cell under it.
  */
 public class BoardScrollView extends ScrollZoomView implements OnMultiTouchListener {
 
@@ -28,11 +28,15 @@ public class BoardScrollView extends ScrollZoomView implements OnMultiTouchListe
 	private float mPreferredZoom;
 	private boolean mZoomSet;
 
-	private boolean mTileDrag;
-	private boolean mPinching;
+	/** What the touch under way does: pan, wait to drag a tile, drag it, or pinch zoom. */
+	private static final int GESTURE_PAN = 0;
+	private static final int GESTURE_TILE = 1;
+	private static final int GESTURE_DRAG = 2;
+	private static final int GESTURE_PINCH = 3;
+
+	private int mGesture;
+	private MotionEvent mDown;
 	private boolean mTap;
-	private float mDownX;
-	private float mDownY;
 	private float mPinchStartZoom;
 
 	public BoardScrollView(Context context) {
@@ -95,70 +99,73 @@ public class BoardScrollView extends ScrollZoomView implements OnMultiTouchListe
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		final int action = ev.getActionMasked();
 		final BoardView board = (BoardView) getContentView();
+		if (board == null) {
+			return super.dispatchTouchEvent(ev);
+		}
 
 		if (action == MotionEvent.ACTION_DOWN) {
-			mPinching = false;
+			if (mDown != null) {
+				mDown.recycle();
+			}
+			mDown = MotionEvent.obtain(ev);
 			mTap = true;
-			mDownX = ev.getX();
-			mDownY = ev.getY();
+			final Cell cell = board.getCellAt(viewportToViewX((int) ev.getX()) - board.getLeft(),
+					viewportToViewY((int) ev.getY()) - board.getTop());
+			// A tile placed this turn may be dragged; the drag waits until the finger moves, so
+			// that a touch that stays put is a tap.
+			mGesture = mDragRecognizer != null && cell != null && !cell.isFrozen()
+					&& cell.getForeground() != null ? GESTURE_TILE : GESTURE_PAN;
 		}
 		else if (action == MotionEvent.ACTION_MOVE && mTap
-				&& (Math.abs(ev.getX() - mDownX) > mTouchSlop
-				|| Math.abs(ev.getY() - mDownY) > mTouchSlop)) {
+				&& (Math.abs(ev.getX() - mDown.getX()) > mTouchSlop
+				|| Math.abs(ev.getY() - mDown.getY()) > mTouchSlop)) {
 			mTap = false;
 		}
 
-		final boolean wasPinching = mPinching;
+		final int gesture = mGesture;
 		mPinchZoomDetector.onTouchEvent(ev);
-		if (mPinching) {
-			if (!wasPinching) {
-				stopGesture(ev);
+		if (mGesture == GESTURE_PINCH) {
+			if (gesture == GESTURE_DRAG) {
+				mDragRecognizer.cancel();
+			}
+			else if (gesture == GESTURE_PAN) {
+				final MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 			}
 			return true;
 		}
 
-		if (action == MotionEvent.ACTION_DOWN) {
-			mTileDrag = mDragRecognizer != null && board != null
-					&& mDragRecognizer.onTouch(board, ev);
-		}
-		else if (mTileDrag) {
-			mDragRecognizer.onTouch(board, ev);
+		if (mGesture == GESTURE_TILE && !mTap) {
+			if (mDragRecognizer.onTouch(board, mDown)) {
+				mGesture = GESTURE_DRAG;
+			}
+			else {
+				// The recognizer is off (the board is disabled): the board pans instead.
+				mGesture = GESTURE_PAN;
+				super.dispatchTouchEvent(mDown);
+			}
 		}
 
-		if (!mTileDrag) {
+		if (mGesture == GESTURE_DRAG) {
+			mDragRecognizer.onTouch(board, ev);
+		}
+		else if (mGesture == GESTURE_PAN) {
 			super.dispatchTouchEvent(ev);
 		}
 
-		if (action == MotionEvent.ACTION_UP && mTap && board != null) {
+		if (action == MotionEvent.ACTION_UP && mTap) {
 			board.performCellClick(viewportToViewX((int) ev.getX()) - board.getLeft(),
 					viewportToViewY((int) ev.getY()) - board.getTop());
-		}
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			mTileDrag = false;
 		}
 		return true;
 	}
 
-	/**
-	 * A pinch ends the drag or the pan under way; the rest of the gesture only zooms.
-	 */
-	private void stopGesture(MotionEvent ev) {
-		mTap = false;
-		if (mTileDrag) {
-			mDragRecognizer.cancel();
-			mTileDrag = false;
-		}
-		else {
-			final MotionEvent cancel = MotionEvent.obtain(ev);
-			cancel.setAction(MotionEvent.ACTION_CANCEL);
-			super.dispatchTouchEvent(cancel);
-			cancel.recycle();
-		}
-	}
-
 	@Override
 	public void onPinchZoomStart() {
-		mPinching = true;
+		mGesture = GESTURE_PINCH;
+		mTap = false;
 		mPinchStartZoom = getZoom();
 	}
 
