@@ -1,7 +1,8 @@
 // Stand-in for the Appodeal ad SDK (com.appodeal.ads.Appodeal), which no registry here serves and
 // whose ad network these machines can't reach. A plain stand-in that lets the app run: cache()
 // "loads" an interstitial, show() shows it once, hide() closes it, and the callbacks come on the
-// main thread in an ad network's order (loaded, shown, closed). No ad is fetched or drawn.
+// main thread in an ad network's order (loaded, shown, closed); show() of BANNER_VIEW shows the one
+// banner view. No ad is fetched or drawn.
 package com.appodeal.ads;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
+    public static final int BANNER_VIEW = 64;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static InterstitialCallbacks interstitialCallbacks;
@@ -45,6 +47,12 @@ public class Appodeal {
     }
 
     public static boolean show(Activity activity, int adTypes, String placement) {
+        if ((adTypes & BANNER_VIEW) != 0) {
+            if (bannerView != null) {
+                bannerView.setVisibility(android.view.View.VISIBLE);
+            }
+            return bannerView != null;
+        }
         final boolean canShow = isLoaded(adTypes) && !showing;
         if (canShow) {
             loaded = false;

@@ -2,34 +2,42 @@ package com.bralerix.app.notification;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidNotificationServiceTest {
 
     @Test
-    public void createsTheNotificationChannels() {
+    public void theAppStartCreatesItsNotificationChannels() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+
+        assertEquals(5, manager.getNotificationChannels().size());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH,
+                manager.getNotificationChannel("app_important_updates").getImportance());
+        assertEquals("Game Play", manager.getNotificationChannel("game_play").getName());
+    }
+
+    @Test
+    public void createsAndDeletesCategories() {
         Context context = RuntimeEnvironment.getApplication();
         AndroidNotificationService service = new AndroidNotificationService(context, AndroidResources.builder().build());
 
         service.createNotificationCategories(Arrays.asList(
-                NotificationCategory.builder().id("game_play").name("Game play").importance(Importance.HIGH).build(),
-                NotificationCategory.builder().id("app_updates").name("Updates").description("News").build()));
-
+                NotificationCategory.builder().id("quiet").name("Quiet").importance(Importance.LOW).description("News").build()));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        NotificationChannel play = manager.getNotificationChannel("game_play");
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, play.getImportance());
-        assertEquals("News", manager.getNotificationChannel("app_updates").getDescription());
-        assertEquals(context.getString(com.bralerix.games.wordsmith.R.string.app_name), "Wordsmith");
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("quiet").getImportance());
+        assertEquals("News", manager.getNotificationChannel("quiet").getDescription());
+
+        service.deleteNotificationCategories(Arrays.asList("quiet"));
+        assertEquals(null, manager.getNotificationChannel("quiet"));
     }
 }

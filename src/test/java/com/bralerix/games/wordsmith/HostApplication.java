@@ -1,0 +1,36 @@
+package com.bralerix.games.wordsmith;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * The host's part under Robolectric (named in robolectric.properties): as Android does before an
+ * application's onCreate, creates every content provider of the merged manifest, the libraries'
+ * (Firebase, Picasso, Facebook, androidx.startup) and the app's own, highest initOrder first.
+ */
+public class HostApplication extends WordsmithApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
+            ProviderInfo[] providers = info.providers == null ? new ProviderInfo[0] : info.providers;
+            Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
+            for (ProviderInfo provider : providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(type).create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot create the manifest's content providers", e);
+        }
+        super.onCreate();
+    }
+}
