@@ -51,15 +51,20 @@ public class SwapPassTask extends WordsmithTask {
     }
 
     protected void sendEvent(PassResponse response) {
-        Intent event = new Intent(mSwapTiles == null ? "com.bralerix.games.wordsmith.PASSED"
-                : "com.bralerix.games.wordsmith.SWAPPED_TILES");
+        mContext.sendBroadcast(createEvent(mSwapTiles == null ? "com.bralerix.games.wordsmith.PASSED"
+                : "com.bralerix.games.wordsmith.SWAPPED_TILES", response));
+    }
+
+    /** The event with the extras BoardFragment's pass, swap and resign receivers read. */
+    protected Intent createEvent(String action, PassResponse response) {
+        Intent event = new Intent(action);
         event.putExtra("gameUri", mGameUri);
         event.putExtra("movePlayerId", mMovePlayerId);
         event.putExtra("gameOver", response.getGame().isGameOver());
         event.putExtra("turnPlayerId", response.getGame().getTurnPlayerId());
         event.putExtra("passesRemaining", response.getPassesRemaining());
         event.putExtra("moveType", response.getMoveType());
-        mContext.sendBroadcast(event);
+        return event;
     }
 
     @Override
@@ -69,7 +74,11 @@ public class SwapPassTask extends WordsmithTask {
     }
 
     protected void sendExceptionEvent(Throwable t) {
-        Intent errorEvent = new Intent("com.bralerix.games.wordsmith.SWAP_PASS_ERROR");
+        sendExceptionEvent("com.bralerix.games.wordsmith.SWAP_PASS_ERROR", t);
+    }
+
+    protected void sendExceptionEvent(String action, Throwable t) {
+        Intent errorEvent = new Intent(action);
         errorEvent.putExtra("exception", t);
         mContext.sendBroadcast(errorEvent);
     }
