@@ -1,0 +1,150 @@
+package com.bralerix.games.wordsmith.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.StandIn;
+import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.activity.MainActivity;
+import com.bralerix.games.wordsmith.client.WordsClient;
+import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.Services;
+import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
+import com.bralerix.games.wordsmith.view.BoardScrollView;
+import com.bralerix.games.wordsmith.view.BoardView;
+import com.bralerix.games.wordsmith.view.TileDrawable;
+import com.bralerix.games.wordsmith.view.TileRackView;
+import com.bralerix.games.wordsmith.view.TileView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubs.server.Deal;
+
+/**
+ * Playing a turn on the board: the main screen opens a game of the game-server stand-in, and the
+ * tests drag tiles with touch events, press the board's buttons and answer its dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoardFragmentTest {
+
+    private static int sGames;
+
+    private String mGameId;
+    private MainActivity mActivity;
+    private BoardFragment mBoard;
+
+    /** A new game of "me" against the others on the stand-in, me dealt the rack, synced into the app. */
+    private Uri newGame(String type, String rack, String... others) throws Exception {
+        String me = "bp" + (++sGames);
+        WordsmithApplication app = StandIn.connect();
+        for (int i = 0; i < others.length; i++) {
+            others[i] = me + others[i];
+            StandIn.signIn(others[i], "secret1");
+        }
+        WordsClient client = StandIn.signIn(me, "secret1");
+        mGameId = client.newGame(app.getPlayerId(), Arrays.asList(others), type).getGameId();
+        Deal.rack(StandIn.server(), mGameId, 0, rack);
+        WordsmithServiceHelper.syncGames(app, null, true, false, false, null);
+        Services.run();
+        return Uri.withAppendedPath(WordsStore.Games.CONTENT_URI, mGameId);
+    }
+
+    private void open(Intent intent) {
+        mActivity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private BoardView board() {
+        return (BoardView) mActivity.findViewById(R.id.board);
+    }
+
+    private TileRackView rack() {
+        return (TileRackView) mActivity.findViewById(R.id.tile_rack);
+    }
+
+    private String rackLetters() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rack().getChildCount(); i++) {
+            s.append(((TileView) rack().getChildAt(i)).getLetter());
+        }
+        return s.toString();
+    }
+
+    /** The centre of a board cell on the screen. */
+    private int[] cell(int row, int col) {
+        BoardScrollView scroll = (BoardScrollView) board().getParent();
+        Rect bounds = board().getCellBounds(board().getCell(row, col));
+        Rect screen = new Rect();
+        scroll.getGlobalVisibleRect(screen);
+        return new int[] {screen.left + scroll.viewToViewportX(bounds.centerX()),
+                screen.top + scroll.viewToViewportY(bounds.centerY())};
+    }
+
+    /** The centre of the rack's i-th tile on the screen. */
+    private int[] slot(int i) {
+        Rect screen = new Rect();
+        rack().getChildAt(i).getGlobalVisibleRect(screen);
+        return new int[] {screen.centerX(), screen.centerY()};
+    }
+
+    /** A finger put down at from, moved to to and lifted. */
+    private void drag(int[] from, int[] to) {
+        View root = mActivity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int step = 1; step <= 4; step++) {
+            touch(root, down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * step / 4,
+                    from[1] + (to[1] - from[1]) * step / 4);
+        }
+        touch(root, down, MotionEvent.ACTION_UP, to[0], to[1]);
+        idle();
+    }
+
+    private static void touch(View root, long down, int action, int x, int y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private String letterAt(int row, int col) {
+        TileDrawable tile = (TileDrawable) board().getCell(row, col).getForeground();
+        return tile == null ? null : tile.getText();
+    }
+
+    @Test
+    public void opensAGameFromActionViewAndPlacesTilesByDragging() throws Exception {
+        Uri game = newGame(null, "catsdog", "b");
+        open(new Intent(Intent.ACTION_VIEW, game));
+        assertNotNull(mBoard);
+        assertTrue(mBoard.isGameLoaded());
+        assertEquals("catsdog", rackLetters());
+
+        drag(slot(0), cell(8, 8));
+        assertEquals("C", letterAt(8, 8));
+        assertEquals("atsdog", rackLetters());
+    }
+}

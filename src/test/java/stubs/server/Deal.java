@@ -1,0 +1,30 @@
+package stubs.server;
+
+import com.bralerix.games.wordsmith.core.StandardTileBag;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: sets a seat's rack on the game-server stand-in, and empties its bag, so that a test
+ * knows the tiles it plays.
+ */
+public final class Deal {
+
+    private Deal() {
+    }
+
+    public static void rack(GameServer server, String gameId, int seat, String tiles) {
+        synchronized (server) {
+            server.games.get(gameId).seats.get(seat).rack = tiles;
+        }
+    }
+
+    public static void emptyBag(GameServer server, String gameId) throws Exception {
+        synchronized (server) {
+            Field field = ServerGame.class.getDeclaredField("bag");
+            field.setAccessible(true);
+            StandardTileBag bag = (StandardTileBag) field.get(server.games.get(gameId));
+            bag.takeTiles(bag.getRemainingCount());
+        }
+    }
+}
