@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -12,8 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.ScorePreviewDrawable;
 import com.bralerix.games.wordsmith.StandIn;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.activity.MainActivity;
@@ -33,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.Arrays;
 
 import stubs.server.Deal;
@@ -116,6 +124,9 @@ public class BoardFragmentTest {
         View root = mActivity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        // A board tile moves once the finger has gone past the touch slop (more than a cell at
+        // the board's fitted zoom): the finger first wanders off a little.
+        touch(root, down, MotionEvent.ACTION_MOVE, from[0], from[1] + 40);
         for (int step = 1; step <= 4; step++) {
             touch(root, down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * step / 4,
                     from[1] + (to[1] - from[1]) * step / 4);
@@ -128,6 +139,34 @@ public class BoardFragmentTest {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         root.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** The board's score preview, or -1 when none shows. */
+    private int preview() throws Exception {
+        Field field = BoardView.class.getDeclaredField("mScorePreview");
+        field.setAccessible(true);
+        ScorePreviewDrawable preview = (ScorePreviewDrawable) field.get(board());
+        return preview == null ? -1 : preview.getScore();
+    }
+
+    /** Presses a button of the dialog fragment shown under the tag; returns its message. */
+    private String answer(String tag, int which) {
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        String message = String.valueOf(((TextView) alert.findViewById(android.R.id.message)).getText());
+        alert.getButton(which).performClick();
+        idle();
+        return message;
+    }
+
+    /** Waits, a few seconds at most, for what a task on the executor brings about. */
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private String letterAt(int row, int col) {
@@ -143,8 +182,24 @@ public class BoardFragmentTest {
         assertTrue(mBoard.isGameLoaded());
         assertEquals("catsdog", rackLetters());
 
+        // A lone tile makes no word: no preview.
         drag(slot(0), cell(8, 8));
         assertEquals("C", letterAt(8, 8));
         assertEquals("atsdog", rackLetters());
+        assertEquals(-1, preview());
+        // A gap in the line: no preview; the tile moved beside the other one: C4+A1 on the
+        // double-word centre.
+        drag(slot(0), cell(8, 10));
+        assertEquals(-1, preview());
+        drag(cell(8, 10), cell(8, 9));
+        assertEquals(null, letterAt(8, 10));
+        assertEquals(10, preview());
+        // Back to the rack and out again; the rack reordered by dragging its first tile last.
+        drag(cell(8, 9), slot(4));
+        assertEquals(-1, preview());
+        assertEquals(6, rack().getChildCount());
+        String before = rackLetters();
+        drag(slot(0), slot(5));
+        assertEquals(before.substring(1) + before.charAt(0), rackLetters());
     }
 }
