@@ -19,6 +19,12 @@ public final class Deal {
         }
     }
 
+    public static void passes(GameServer server, String gameId, int seat, int count) {
+        synchronized (server) {
+            server.games.get(gameId).seats.get(seat).passCount = count;
+        }
+    }
+
     public static void emptyBag(GameServer server, String gameId) throws Exception {
         synchronized (server) {
             Field field = ServerGame.class.getDeclaredField("bag");

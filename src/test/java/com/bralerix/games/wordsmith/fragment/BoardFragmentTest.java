@@ -9,19 +9,24 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.bralerix.android.media.SoundEffectPlayer;
 import com.bralerix.games.wordsmith.R;
 import com.bralerix.games.wordsmith.ScorePreviewDrawable;
 import com.bralerix.games.wordsmith.StandIn;
+import com.bralerix.games.wordsmith.SwapTilesActivity;
 import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.activity.ChatActivity;
 import com.bralerix.games.wordsmith.activity.MainActivity;
 import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.provider.WordsStore;
@@ -37,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -201,5 +208,142 @@ public class BoardFragmentTest {
         String before = rackLetters();
         drag(slot(0), slot(5));
         assertEquals(before.substring(1) + before.charAt(0), rackLetters());
+    }
+
+    @Test
+    public void submitsAConfirmedMoveAndTheBoardReloadsWithItsScore() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        drag(slot(0), cell(8, 8));
+        drag(slot(0), cell(8, 9));
+        drag(slot(0), cell(8, 10));
+        assertEquals(12, preview());
+
+        mActivity.findViewById(R.id.play_button).performClick();
+        idle();
+        assertTrue(answer("playConfirm", DialogInterface.BUTTON_POSITIVE).contains("CAT"));
+        waitFor(() -> rack().getChildCount() == 7 && board().getCell(8, 9).isFrozen());
+        assertEquals("A", letterAt(8, 9));
+        assertTrue(board().getTransientCells().isEmpty());
+        assertEquals("sdog", rackLetters().substring(0, 4));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("CAT"));
+        assertTrue(played(R.raw.word_played));
+        assertEquals(-1, preview());
+        assertTrue(textShown(mActivity.findViewById(R.id.player_scores)).contains("12"));
+    }
+
+    /** Whether the board's sound player has played the sound. */
+    private boolean played(int sound) throws Exception {
+        Field player = BoardFragment.class.getDeclaredField("mSoundPlayer");
+        player.setAccessible(true);
+        Field pool = SoundEffectPlayer.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(player.get(mBoard))).wasResourcePlayed(sound);
+    }
+
+    private static String textShown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder s = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                s.append(textShown(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void recallsAndShufflesTheRackAndAsksABlanksLetter() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "?atsdog", "b")));
+        // A blank asks for its letter; cancelling sends it back to the rack.
+        drag(slot(0), cell(8, 8));
+        assertEquals(null, letterAt(8, 8));
+        DialogFragment chooser = (DialogFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag("wildcardChooser");
+        chooser.getDialog().cancel();
+        idle();
+        assertEquals(null, board().getCell(8, 8).getForeground());
+        assertEquals(7, rack().getChildCount());
+
+        // Chosen, it scores nothing: ?=E0 + A1, doubled.
+        drag(slot(6), cell(8, 8));
+        drag(slot(0), cell(8, 9));
+        chooser = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("wildcardChooser");
+        ViewGroup letters = (ViewGroup) chooser.getDialog().findViewById(R.id.layout_letters_table);
+        ((ViewGroup) letters.getChildAt(0)).getChildAt(4).performClick();
+        idle();
+        assertEquals("E", letterAt(8, 8));
+        assertEquals(2, preview());
+
+        mActivity.findViewById(R.id.clear_button).performClick();
+        assertTrue(board().getTransientCells().isEmpty());
+        assertEquals(7, rack().getChildCount());
+        assertEquals(-1, preview());
+
+        String before = rackLetters();
+        for (int i = 0; i < 5 && rackLetters().equals(before); i++) {
+            mActivity.findViewById(R.id.shuffle_button).performClick();
+            idle();
+        }
+        assertTrue(!rackLetters().equals(before));
+        assertTrue(played(R.raw.swish1) || played(R.raw.swish2) || played(R.raw.swish3));
+    }
+
+    @Test
+    public void swapsPickedTilesThroughTheSwapScreen() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "qqqaeio", "b")));
+        mActivity.findViewById(R.id.swap_button).performClick();
+        Intent swap = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        assertEquals("qqqaeio", swap.getStringExtra("tiles"));
+        SwapTilesActivity picker = Robolectric.buildActivity(SwapTilesActivity.class, swap).setup().get();
+        ViewGroup tiles = (ViewGroup) picker.findViewById(R.id.tiles);
+        for (int i = 0; i < 3; i++) {
+            tiles.getChildAt(i).performClick();
+        }
+        picker.findViewById(R.id.swap_button).performClick();
+        shadowOf(mActivity).receiveResult(swap, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> rack().getChildCount() == 7 && !rackLetters().startsWith("qqq"));
+        assertTrue(rackLetters().contains("aeio"));
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void theThirdPassIsConfirmedFirst() throws Exception {
+        Uri game = newGame(null, "qqqaeio", "b");
+        Deal.passes(StandIn.server(), mGameId, 0, 2);
+        WordsmithServiceHelper.syncGames(RuntimeEnvironment.getApplication(), null, true, false, false, null);
+        Services.run();
+        open(new Intent(Intent.ACTION_VIEW, game));
+        mActivity.findViewById(R.id.swap_button).performClick();
+        idle();
+        answer("confirmGameDialog", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !mBoard.getGameModel().getTurnPlayerId().equals(
+                ((WordsmithApplication) RuntimeEnvironment.getApplication()).getPlayerId()));
+        assertTrue(!mActivity.findViewById(R.id.swap_button).isEnabled());
+    }
+
+    @Test
+    public void resignsFromTheMenuAndTheGameIsOver() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.resign_game));
+        idle();
+        answer("resignConfirmDialog", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mBoard.isGameOver());
+        assertTrue(!board().isEnabled());
+    }
+
+    @Test
+    public void theBoardMenuOpensChatAndProfilesAndRefreshes() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.chat));
+        Intent chat = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(mBoard.getGameUri(), chat.getParcelableExtra("gameUri"));
+        assertEquals(2, chat.getStringArrayListExtra("playerIds").size());
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.player_profiles));
+        assertNotNull(shadowOf(mActivity).getNextStartedActivity());
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.check_or_refresh));
+        assertTrue(Services.run() > 0);
     }
 }
