@@ -1839,9 +1839,11 @@ public class BoardFragment extends Fragment
 			dialog.show(getFragmentManager(), "wildcardChooser");
 		}
 		else {
-			// reassign row/col to dialog
+			// reassign row/col to dialog, and this fragment as its listener (a dialog restored
+			// after a rotation has none)
 			dialog.getArguments().putInt("row", cell.getRow());
 			dialog.getArguments().putInt("col", cell.getCol());
+			dialog.setWildcardChooserListener(this);
 		}
 	}
 

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -345,5 +346,37 @@ public class BoardFragmentTest {
         assertNotNull(shadowOf(mActivity).getNextStartedActivity());
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.check_or_refresh));
         assertTrue(Services.run() > 0);
+    }
+
+    @Test
+    public void aHalfMadeMoveAndTheBlanksChooserOutliveARotation() throws Exception {
+        Uri game = newGame(null, "?atsdog", "b");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, game)).setup();
+        mActivity = controller.get();
+        idle();
+        drag(slot(1), cell(8, 9));
+        drag(slot(0), cell(8, 8));
+
+        controller.recreate();
+        mActivity = controller.get();
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+        assertEquals("A", letterAt(8, 9));
+        assertEquals("tsdog", rackLetters());
+        // The chooser came back with the activity; a tap on the blank points it at the cell again.
+        DialogFragment chooser = (DialogFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag("wildcardChooser");
+        int[] blank = cell(8, 8);
+        View root = mActivity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, blank[0], blank[1]);
+        touch(root, down, MotionEvent.ACTION_UP, blank[0], blank[1]);
+        idle();
+        ViewGroup letters = (ViewGroup) chooser.getDialog().findViewById(R.id.layout_letters_table);
+        ((ViewGroup) letters.getChildAt(0)).getChildAt(4).performClick();
+        idle();
+        assertEquals("E", letterAt(8, 8));
+        assertEquals(2, preview());
     }
 }
