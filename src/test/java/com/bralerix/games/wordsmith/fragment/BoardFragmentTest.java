@@ -332,6 +332,10 @@ public class BoardFragmentTest {
         answer("resignConfirmDialog", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> mBoard.isGameOver());
         assertTrue(!board().isEnabled());
+        // The game over, the menu offers a rematch: an invite to the same opponent.
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.rematch));
+        Services.run();
+        assertEquals(ShadowToast.getTextOfLatestToast(), mActivity.getString(R.string.rematch_submitted));
     }
 
     @Test
