@@ -383,4 +383,26 @@ public class BoardFragmentTest {
         assertEquals("E", letterAt(8, 8));
         assertEquals(2, preview());
     }
+
+    @Test
+    public void anInvalidPlacementIsRefusedAndAWordTheServerRefusesComesBack() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        drag(slot(0), cell(7, 7));
+        drag(slot(0), cell(7, 8));
+        mActivity.findViewById(R.id.play_button).performClick();
+        idle();
+        assertEquals(mActivity.getString(R.string.invalid_first_move), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, mActivity.getSupportFragmentManager().findFragmentByTag("playConfirm"));
+
+        // The stand-in dealt other tiles meanwhile: the word is refused (INVALID_WORD).
+        Deal.rack(StandIn.server(), mGameId, 0, "qqqqqqq");
+        drag(cell(7, 7), cell(8, 7));
+        drag(cell(7, 8), cell(8, 8));
+        mActivity.findViewById(R.id.play_button).performClick();
+        idle();
+        answer("playConfirm", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mActivity.getString(R.string.error_invalid_play).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(played(R.raw.invalid_play));
+        assertEquals(2, board().getTransientCells().size());
+    }
 }
