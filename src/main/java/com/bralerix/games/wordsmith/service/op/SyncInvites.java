@@ -133,9 +133,9 @@ public class SyncInvites extends BaseSyncOp {
                     List<PlayerRef> players = new ArrayList<PlayerRef>(playerCount);
                     for (int i = 0; i < playerCount; i++) {
                         String player = invite.getPlayerId(i);
-                        // The local player is left out of the recipient list. Null ids are
-                        // skipped, and the player ref, not the id, is what gets sent.
-                        if (player != null && !player.equals(playerId)) {
+                        // The local player is left out of the recipient list; the player ref,
+                        // not the id, is what gets sent, so a slot known only by name goes too.
+                        if (!playerId.equals(player)) {
                             players.add(invite.getPlayerRef(i));
                         }
                     }

@@ -1,0 +1,252 @@
+package com.bralerix.games.wordsmith.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.StandIn;
+import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.client.WordsClient;
+import com.bralerix.games.wordsmith.fragment.GameListFragment;
+import com.bralerix.games.wordsmith.service.Services;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * The game list, new games and invites on the main screen, run against the game-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+
+    /** Signs in (creating the account) and returns the player id. */
+    private static String player(String name) throws Exception {
+        StandIn.signIn(name, "secret1");
+        return app().getPlayerId();
+    }
+
+    private static WordsmithApplication app() {
+        return (WordsmithApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static WordsClient client() {
+        return app().getClient();
+    }
+
+    /** Signs in as the player for good and syncs as sign-in does; returns the main screen. */
+    private static MainActivity mainAs(String name) throws Exception {
+        player(name);
+        app().onPlayerChanged();
+        Services.run();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).setup().get();
+        idle();
+        return main;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The list of the given tab, after showing that tab. */
+    private static GameListFragment tab(MainActivity main, int position) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameListFragment && f.isResumed()) {
+                return (GameListFragment) f;
+            }
+        }
+        throw new AssertionError("no list shown at " + position);
+    }
+
+    /** The text of each row of a list, as its adapter builds it. */
+    private static String rows(GameListFragment list) {
+        ListView view = list.getListView();
+        ListAdapter adapter = view.getAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, view);
+            text.append('[');
+            collect(row, text);
+            text.append(']');
+        }
+        if (adapter.getCount() == 0) {
+            text.append(((TextView) view.getEmptyView()).getText());
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        }
+        if (view.getId() == R.id.status_icon) {
+            text.append("(warning)|");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void theListShowsEachSectionWithItsRowsAndUnreadBadges() throws Exception {
+        String b = player("list_b");
+        String a = player("list_a");
+        String mine = client().newGame(a, Collections.singletonList(b), "normal").getGameId();
+        player("list_b");
+        client().newGame(b, Collections.singletonList(a), "normal");
+        client().chatGame(b, mine, "hello");
+
+        MainActivity main = mainAs("list_a");
+        System.out.println("all: " + rows(tab(main, 0)));
+        System.out.println("yours: " + rows(tab(main, 1)));
+        System.out.println("theirs: " + rows(tab(main, 2)));
+        System.out.println("completed: " + rows(tab(main, 3)));
+    }
+
+    /** Clicks the first row of a list activity whose text holds the given text. */
+    private static void click(com.bralerix.android.activity.FragmentListActivity screen, String text) throws Exception {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder t = new StringBuilder();
+            collect(row, t);
+            if (t.indexOf(text) >= 0) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Picks the row of the latest list dialog. */
+    private static void choose(int which) throws Exception {
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    private static com.bralerix.games.wordsmith.NewGameActivity newGameScreen(MainActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.new_game);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(com.bralerix.games.wordsmith.NewGameActivity.class, started).setup().get();
+    }
+
+    /** Picks a player by name through PlayerPickerActivity, as the players row of a normal game does. */
+    private static void pick(com.bralerix.games.wordsmith.NewGameActivity screen, String name) throws Exception {
+        click(screen, " player");
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        com.bralerix.games.wordsmith.PlayerPickerActivity picker = Robolectric.buildActivity(
+                com.bralerix.games.wordsmith.PlayerPickerActivity.class, started).setup().get();
+        ((TextView) picker.findViewById(R.id.player_name)).setText(name);
+        picker.findViewById(R.id.find_button).performClick();
+        for (int i = 0; i < 50 && !picker.isFinishing(); i++) {
+            idle();
+        }
+        shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void aNormalGameInvitesThePickedOpponentsWithTheTurnLimit() throws Exception {
+        String b = player("normal_b");
+        MainActivity main = mainAs("normal_a");
+        app().getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putString("turn_time_limits", "0,1440").putInt("lastTurnTimeLimit", 1440).commit();
+        com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
+        assertTrue(!screen.findViewById(R.id.new_game_button).isEnabled());
+        pick(screen, "normal_b");
+        screen.findViewById(R.id.new_game_button).performClick();
+        Services.run();
+        assertTrue(screen.isFinishing());
+        assertEquals("[Waiting for replies|You sent this invite a moment ago|1d|]", rows(tab(main, 2)));
+
+        // an unknown name: the stand-in's error 13 (InviteRequest's PlayerNotFoundException) marks the invite
+        screen = newGameScreen(main);
+        pick(screen, "nobody_here");
+        screen.findViewById(R.id.new_game_button).performClick();
+        Services.run();
+        String theirs = rows(tab(main, 2));
+        assertTrue(theirs, theirs.contains("(warning)"));
+        android.database.Cursor c = app().getContentResolver().query(
+                com.bralerix.games.wordsmith.provider.WordsStore.Invites.CONTENT_URI,
+                new String[] {"service_response_code"}, "service_response_code != 0", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(13, c.getInt(0));
+        c.close();
+    }
+
+    @Test
+    public void aRandomGameWaitsForOpponentsAndPassAndPlayOpensTheBoard() throws Exception {
+        MainActivity main = mainAs("random_a");
+        com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
+        screen.setGameType("random");
+        click(screen, screen.getString(R.string.number_of_players_label));
+        choose(1);
+        screen.findViewById(R.id.new_game_button).performClick();
+        Services.run();
+        assertEquals("Looking for opponents.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        screen = newGameScreen(main);
+        screen.setGameType("passAndPlay");
+        screen.findViewById(R.id.new_game_button).performClick();
+        Intent view = null;
+        for (int i = 0; i < 50 && view == null; i++) {
+            idle();
+            view = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        idle();
+        assertTrue(main.findViewById(R.id.board_container).isShown());
+        System.out.println("board: " + main.getSupportFragmentManager().findFragmentByTag("board"));
+    }
+
+    @Test
+    public void theGameLimitShowsItsDialogAndNoOpponentStartsNothing() throws Exception {
+        String b = player("limit_b");
+        player("limit_a");
+        client().newGame(app().getPlayerId(), Collections.singletonList(b), "normal");
+        MainActivity main = mainAs("limit_a");
+        app().getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putInt("free_game_limit", 1).commit();
+        shadowOf(main).clickMenuItem(R.id.new_game);
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("maxGames") != null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        app().getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putInt("free_game_limit", 2).commit();
+        com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
+        assertTrue(!screen.findViewById(R.id.new_game_button).isEnabled());
+    }
+}
