@@ -118,17 +118,26 @@ public class GamesTest {
     @Test
     public void theListShowsEachSectionWithItsRowsAndUnreadBadges() throws Exception {
         String b = player("list_b");
-        String a = player("list_a");
-        String mine = client().newGame(a, Collections.singletonList(b), "normal").getGameId();
-        player("list_b");
-        client().newGame(b, Collections.singletonList(a), "normal");
-        client().chatGame(b, mine, "hello");
-
         MainActivity main = mainAs("list_a");
-        System.out.println("all: " + rows(tab(main, 0)));
-        System.out.println("yours: " + rows(tab(main, 1)));
-        System.out.println("theirs: " + rows(tab(main, 2)));
-        System.out.println("completed: " + rows(tab(main, 3)));
+        assertEquals("No games", rows(tab(main, 0)));
+        String a = app().getPlayerId();
+        player("list_b");
+        String yours = client().newGame(b, Collections.singletonList(a), "normal").getGameId();
+        client().pass(b, yours, null);
+        client().chatGame(b, yours, "hello");
+        String over = client().newGame(b, Collections.singletonList(a), "normal").getGameId();
+        client().resign(b, over);
+        player("list_a");
+        client().pass(a, client().newGame(a, Collections.singletonList(b), "normal").getGameId(), null);
+        push(null, null);
+        push(com.bralerix.games.wordsmith.notify.PushSyncReceiver.TYPE_CHAT_MESSAGE, yours);
+
+        // the list refreshes itself: the open tab shows the synced games without a reload by hand
+        assertEquals("[list_b|list_b passed a moment ago|1|]", rows(tab(main, 0)));
+        assertEquals("[list_b|list_b passed a moment ago|1|]", rows(tab(main, 1)));
+        assertEquals("[list_b|You passed a moment ago|]", rows(tab(main, 2)));
+        String completed = rows(tab(main, 3));
+        assertTrue(completed, completed.startsWith("[list_b|list_b resigned"));
     }
 
     /** Clicks the first row of a list activity whose text holds the given text. */
@@ -248,5 +257,93 @@ public class GamesTest {
                 .putInt("free_game_limit", 2).commit();
         com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
         assertTrue(!screen.findViewById(R.id.new_game_button).isEnabled());
+    }
+
+    /** Invites the given players as the signed-in player, as SyncInvites sends an invite. */
+    private static void invite(String from, String... to) throws Exception {
+        java.util.List<com.bralerix.games.wordsmith.model.PlayerRef> refs = new java.util.ArrayList<>();
+        for (String id : to) {
+            refs.add(new com.bralerix.games.wordsmith.model.PlayerRef(id, id,
+                    com.bralerix.games.wordsmith.model.PlayerRef.RefType.id));
+        }
+        client().invite(java.util.UUID.randomUUID().toString(), from, refs, 0, null);
+    }
+
+    private static InviteDetailsFragmentHolder open(MainActivity main, int tab, int row) throws Exception {
+        GameListFragment list = tab(main, tab);
+        ListView view = list.getListView();
+        view.performItemClick(view.getAdapter().getView(row, null, view), row, row);
+        idle();
+        return new InviteDetailsFragmentHolder((androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("invite"));
+    }
+
+    private static final class InviteDetailsFragmentHolder {
+        final androidx.fragment.app.DialogFragment fragment;
+
+        InviteDetailsFragmentHolder(androidx.fragment.app.DialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        TextView button(int id) {
+            return (TextView) fragment.getDialog().findViewById(id);
+        }
+    }
+
+    private static int unreadInvites() {
+        android.database.Cursor c = app().getContentResolver().query(
+                com.bralerix.games.wordsmith.provider.WordsStore.Invites.CONTENT_URI, null, "status = 0", null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void anInviteOpensReadAndIsAcceptedDeclinedOrDeleted() throws Exception {
+        String b = player("invite_b");
+        MainActivity main = mainAs("invite_a");
+        String a = app().getPlayerId();
+        player("invite_b");
+        invite(b, a);
+        invite(b, a);
+        player("invite_a");
+        push(com.bralerix.games.wordsmith.notify.PushSyncReceiver.TYPE_INVITE, null);
+        String yours = rows(tab(main, 1));
+        assertTrue(yours, yours.startsWith("[invite_b wants to play"));
+        assertEquals(2, unreadInvites());
+
+        InviteDetailsFragmentHolder details = open(main, 1, 0);
+        assertEquals(1, unreadInvites());
+        details.button(R.id.accept_button).performClick();
+        Services.run();
+        idle();
+        assertTrue(rows(tab(main, 2)).contains("[invite_b|Started a moment ago|]"));
+
+        details = open(main, 1, 0);
+        details.button(R.id.deny_button).performClick();
+        Services.run();
+        idle();
+        assertTrue(rows(tab(main, 1)), !rows(tab(main, 1)).contains("wants to play"));
+
+        // an answered invite (sent, waiting for replies) can be deleted
+        invite(a, b);
+        push(com.bralerix.games.wordsmith.notify.PushSyncReceiver.TYPE_INVITE, null);
+        assertTrue(rows(tab(main, 2)).startsWith("[Waiting for replies"));
+        details = open(main, 2, 0);
+        assertEquals(main.getString(R.string.delete), details.button(R.id.accept_button).getText().toString());
+        details.button(R.id.accept_button).performClick();
+        Services.run();
+        idle();
+        assertEquals("[invite_b|Started a moment ago|]", rows(tab(main, 2)));
+    }
+
+    /** A push of the given sync type, as the push service hands it on. */
+    private static void push(String type, String gameId) throws Exception {
+        Intent push = new Intent("com.bralerix.games.wordsmith.SYNC");
+        push.putExtra(com.bralerix.games.wordsmith.notify.PushSyncReceiver.SYNC_TYPE, type);
+        push.putExtra(com.bralerix.games.wordsmith.notify.PushSyncReceiver.GAME_ID, gameId);
+        new com.bralerix.games.wordsmith.notify.PushSyncReceiver().onReceive(app(), push);
+        Services.run();
+        idle();
     }
 }
