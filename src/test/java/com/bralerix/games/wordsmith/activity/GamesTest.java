@@ -346,4 +346,63 @@ public class GamesTest {
         Services.run();
         idle();
     }
+
+    @Test
+    public void aFinishedGameIsDeletedWithItsProgressDismissedAndTheListRefreshes() throws Exception {
+        String b = player("delete_b");
+        MainActivity main = mainAs("delete_a");
+        String a = app().getPlayerId();
+        client().resign(a, client().newGame(a, Collections.singletonList(b), "normal").getGameId());
+        assertEquals("No games", rows(tab(main, 3)));
+        shadowOf(main).clickMenuItem(R.id.refresh_games);
+        Services.run();
+        idle();
+        GameListFragment completed = tab(main, 3);
+        assertTrue(rows(completed).startsWith("[delete_b|You resigned"));
+
+        ListView view = completed.getListView();
+        view.getAdapter().getView(0, null, view).findViewById(R.id.delete_button).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(); i++) {
+            idle();
+        }
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No games", rows(tab(main, 3)));
+    }
+
+    @Test
+    public void aFinishedGamesStatsOfferARematchWithItsTurnLimit() throws Exception {
+        String b = player("rematch_b");
+        String a = player("rematch_a");
+        player("rematch_b");
+        java.util.List<com.bralerix.games.wordsmith.model.PlayerRef> refs = Collections.singletonList(
+                new com.bralerix.games.wordsmith.model.PlayerRef(a, a, com.bralerix.games.wordsmith.model.PlayerRef.RefType.id));
+        String inviteId = client().invite(java.util.UUID.randomUUID().toString(), b, refs, 1440, null)
+                .getInvite().getInviteId();
+        player("rematch_a");
+        String game = client().inviteReply(a, inviteId, true).getGame().getGameId();
+        client().resign(a, game);
+        MainActivity main = mainAs("rematch_a");
+        open(main, 3, 0);
+        main.onGameEnded();
+        idle();
+        androidx.fragment.app.DialogFragment stats = (androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("gameStatsDialog");
+        stats.getDialog().findViewById(R.id.rematch_button).performClick();
+        Services.run();
+        assertEquals(main.getString(R.string.rematch_submitted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(tab(main, 2)), rows(tab(main, 2)).startsWith("[Waiting for replies|You sent this invite a moment ago|1d|]"));
+    }
+
+    @Test
+    public void theUpsellPromptShowsOnceAfterItsDelayInTheFreeEdition() throws Exception {
+        player("upsell_a");
+        app().getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putBoolean("upsell_alert_enabled", true).putInt("upsell_alert_delay_hours", 1)
+                .putLong("installDate", System.currentTimeMillis() - 2 * 3600 * 1000L).commit();
+        MainActivity main = mainAs("upsell_a");
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("upsell") != null);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("upsell"));
+    }
 }
