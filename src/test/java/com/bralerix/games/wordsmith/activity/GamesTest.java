@@ -257,6 +257,16 @@ public class GamesTest {
                 .putInt("free_game_limit", 2).commit();
         com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
         assertTrue(!screen.findViewById(R.id.new_game_button).isEnabled());
+        // at most four players, self included: the add row goes once three are picked
+        for (int i = 0; i < 3; i++) {
+            pick(screen, "limit_b");
+        }
+        try {
+            click(screen, " player");
+            throw new IllegalStateException("a fifth player could be added");
+        } catch (AssertionError expected) {
+            // no row left to add one
+        }
     }
 
     /** Invites the given players as the signed-in player, as SyncInvites sends an invite. */
@@ -404,5 +414,26 @@ public class GamesTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("upsell") != null);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("upsell"));
+    }
+
+    @Test
+    public void anOpenGameRefreshesFromItsBoardMenu() throws Exception {
+        String b = player("refresh_b");
+        MainActivity main = mainAs("refresh_a");
+        String a = app().getPlayerId();
+        String game = client().newGame(a, Collections.singletonList(b), "normal").getGameId();
+        client().pass(a, game, null);
+        push(null, null);
+        open(main, 2, 0);
+        assertTrue(main.findViewById(R.id.board_container).isShown());
+        player("refresh_b");
+        client().pass(b, game, null);
+        player("refresh_a");
+        main.invalidateOptionsMenu();
+        idle();
+        shadowOf(main).clickMenuItem(R.id.refresh);
+        Services.run();
+        idle();
+        assertEquals("[refresh_b|refresh_b passed a moment ago|]", rows(tab(main, 1)));
     }
 }
