@@ -73,7 +73,7 @@ public class GameServer {
     }
 
     static class Player {
-        String id, name, email, password, pictureUrl, facebookId, referredBy;
+        String id, name, email, password, pictureUrl, facebookId, referredBy, authToken;
         long memberDate, lastActivity, updateDate;
         final Set<String> friends = new LinkedHashSet<>();
         final Set<String> blocks = new LinkedHashSet<>();
@@ -239,7 +239,9 @@ public class GameServer {
 
     private void accountRoutes() {
         routes.put("/status", r -> new JSONObject());
-        routes.put("/config", r -> obj("lastModified", startTime));
+        // The players' data lives in memory only: a client is asked to refresh once per server start.
+        routes.put("/config", r -> obj("lastModified", startTime,
+                "sharedPrefs", obj("perform_force_refresh", Long.toString(startTime))));
         routes.put("/tournament/config", routes.get("/config"));
         routes.put("/newaccount", r -> {
             Player p = newPlayer(r.need("u"), r.q("e"), r.need("p"));
@@ -247,7 +249,8 @@ public class GameServer {
         });
         routes.put("/login", r -> {
             Player p = findByName(r.need("username"));
-            if (p == null || p.password == null || !p.password.equals(r.q("password"))) {
+            String password = r.q("password");
+            if (p == null || password == null || !(password.equals(p.password) || password.equals(p.authToken))) {
                 throw new ApiError(E_AUTH_DENIED);
             }
             String token = UUID.randomUUID().toString();
@@ -273,7 +276,7 @@ public class GameServer {
         });
         routes.put("/changepassword", r -> {
             Player p = r.player();
-            if (!p.password.equals(r.q("p"))) {
+            if (!p.id.equals(r.q("p"))) {
                 throw new ApiError(E_AUTH_DENIED);
             }
             p.password = r.need("np");
@@ -723,7 +726,33 @@ public class GameServer {
         });
         // Facebook and tournaments: these machines reach no Facebook, and the server runs none.
         routes.put("/facebook/link", r -> {
-            throw new ApiError(E_NOT_FOUND);
+            String fb = r.need("f");
+            Player linked = null;
+            for (Player p : players.values()) {
+                if (fb.equals(p.facebookId)) {
+                    linked = p;
+                }
+            }
+            Player current = r.q("p") == null ? null : players.get(r.q("p"));
+            if (linked == null && current != null) {
+                current.facebookId = fb;
+                return obj("playerId", current.id, "playerName", current.name, "newAccount", false);
+            }
+            boolean created = linked == null;
+            if (created) {
+                String name = r.q("u") == null ? "player" : r.q("u").replaceAll("[^A-Za-z0-9]", "");
+                linked = newPlayer(findByName(name) == null ? name : name + nextId, r.q("e"), null);
+                linked.facebookId = fb;
+            }
+            if (linked == current) {
+                return obj("playerId", linked.id, "playerName", linked.name, "newAccount", false);
+            }
+            // Another player: the client signs in as that one with this token as its password.
+            if (linked.authToken == null) {
+                linked.authToken = UUID.randomUUID().toString();
+            }
+            return obj("playerId", linked.id, "playerName", linked.name, "authToken", linked.authToken,
+                    "newAccount", created);
         });
         routes.put("/facebook/unlink", r -> null);
         routes.put("/facebook/referral", r -> obj("credits", new JSONArray(), "extraCredit", new JSONArray()));

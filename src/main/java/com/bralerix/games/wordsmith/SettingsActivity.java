@@ -33,6 +33,7 @@ import com.bralerix.android.preference.AppCompatPreferenceActivity;
 import com.bralerix.android.util.AlphaNumericInputFilter;
 import com.bralerix.android.util.Log;
 import com.bralerix.android.view.ManagedTasks;
+import com.bralerix.games.wordsmith.activity.actions.SendLogAction;
 import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.msg.UploadPictureResponse;
 import com.bralerix.games.wordsmith.model.PlayerModel;
@@ -236,6 +237,17 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 			Preference serverNamePref = prefScreen.findPreference("serverName");
 			if (null != serverNamePref) {
 				serverNamePref.setOnPreferenceChangeListener(this);
+			}
+
+			Preference sendLogPref = prefScreen.findPreference("sendLog");
+			if (null != sendLogPref) {
+				sendLogPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+					@Override
+					public boolean onPreferenceClick(Preference preference) {
+						new SendLogAction().execute(SettingsActivity.this);
+						return true;
+					}
+				});
 			}
 
 			// The experimental resource may define its own playerPicture entry, and the preference

@@ -664,12 +664,12 @@ public class WordsmithApplication extends MultiDexApplication {
             Throwable exceptionSer = (Throwable) data.getSerializable("exception");
             if (exceptionSer instanceof WordsException) {
                 WordsException wordsEx = (WordsException) exceptionSer;
-                if (wordsEx.hasServerError()) {
+                if (wordsEx.hasServerError() || wordsEx.hasClientError()) {
                     String errorMessage = null;
                     if (wordsEx.hasClientError()) {
 
                         int clientCode = wordsEx.getClientErrorCode();
-                        int pos = (1000 + clientCode);
+                        int pos = -(1000 + clientCode);
                         String[] exceptions = resources.getStringArray(R.array.words_client_exception_codes);
                         if (pos > 0 && pos < exceptions.length) {
                             errorMessage = exceptions[pos];

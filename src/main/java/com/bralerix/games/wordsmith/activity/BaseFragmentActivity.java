@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 /**
  * Base of the app's screens. A screen that requires credentials (the default) sends a user
@@ -41,6 +42,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
             mAskingForCredentials = false;
             if (resultCode != RESULT_OK) {
                 finish();
+            } else {
+                // Signed in: the refresh that sign-in asks for (forceGameRefresh) runs now.
+                WordsmithServiceHelper.syncAll(this, true, false, false, null);
             }
         }
     }
