@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.bralerix.games.wordsmith.R;
 import com.bralerix.games.wordsmith.fragment.FacebookFriendsFragment;
+import com.bralerix.games.wordsmith.support.AppInviteHelper;
 
 /**
  * Lists Facebook friends and returns the selected one to the caller; only friends with a player ID
@@ -84,5 +85,6 @@ public class FacebookFriendsActivity extends BaseFragmentActivity
   }
 
   private void showAppInviteDialog() {
+    AppInviteHelper.showAppInvite(this);
   }
 }

@@ -109,6 +109,11 @@ public class ShareAppHelper
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        // The share dialog's result reaches its callback only through the CallbackManager.
+        if(mCallbackManager != null)
+        {
+            mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         // A resumed share runs only if linking succeeded by the time the result comes back, and is
         // not logged again.
         if(requestCode == REQUEST_RESUME_SHARE_APP)
