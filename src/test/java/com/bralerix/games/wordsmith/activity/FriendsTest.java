@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends and blocked players: listed, added or blocked through the player picker, opened, removed. */
+/** Friends and blocked players (listed, added or blocked through the player picker, opened, removed), Facebook friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -96,6 +97,32 @@ public class FriendsTest {
         Services.run();
         waitFor(() -> list.getCount() == 0);
         assertEquals(0, StandIn.signIn("blDog", "secret1").getBlockedPlayers(null, null).getBlockedPlayerIds().size());
+    }
+
+    @Test
+    public void facebookFriendsListWhatTheSyncBroughtReturnThePickAndInvite() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        StandIn.signIn("fbGnu", "secret1");
+        Activity facebook = Robolectric.buildActivity(FacebookFriendsActivity.class).setup().get();
+        Services.run(); // the Graph call can't be reached: no friends, as the code reports it
+        waitFor(() -> facebook.getText(R.string.facebook_data_error).toString().equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(facebook).clickMenuItem(R.id.action_invite_friend);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(facebook).getNextStartedActivity().getAction());
+
+        // a friend with an account, as the sync stores it, is listed and picked
+        ContentValues row = new ContentValues();
+        row.put(WordsStore.FacebookFriends.FACEBOOK_ID, "fb7");
+        row.put(WordsStore.FacebookFriends.DISPLAY_NAME, "Gnu Book");
+        row.put(WordsStore.FacebookFriends.PLAYER_ID, app.getPlayerId());
+        app.getContentResolver().insert(WordsStore.FacebookFriends.CONTENT_URI, row);
+        Activity share = Robolectric.buildActivity(ShareAppWithFriendActivity.class).setup().get();
+        Services.run();
+        ListView list = share.findViewById(android.R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        shadowOf(list).performItemClick(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        assertEquals("fb7", shadowOf(share).getResultIntent().getStringExtra("facebookId"));
     }
 
     /** Finds the player by name in the picker and hands its result back to the caller. */
