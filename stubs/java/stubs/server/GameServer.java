@@ -651,6 +651,8 @@ public class GameServer {
             if (p == null) {
                 throw new ApiError(E_PLAYER_NOT_FOUND);
             }
+            // The store's signature can't be checked here, but a purchase without one is refused.
+            r.need("s");
             JSONObject signed = new JSONObject(r.need("sd"));
             String sku = signed.optString("productId", signed.optString("sku"));
             boolean purchased = signed.optInt("purchaseState", 0) != 4 && signed.isNull("cancelDate");
