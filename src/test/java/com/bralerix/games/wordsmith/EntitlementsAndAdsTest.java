@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import com.appodeal.ads.BannerView;
 import com.bralerix.games.wordsmith.activity.MainActivity;
-import com.bralerix.games.wordsmith.activity.NewGameActivity;
 import com.bralerix.games.wordsmith.activity.PlayerProfileActivity;
 import com.bralerix.games.wordsmith.activity.PvpStatisticsActivity;
 import com.bralerix.games.wordsmith.activity.actions.NewGameAction;

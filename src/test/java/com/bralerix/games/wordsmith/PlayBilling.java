@@ -54,11 +54,6 @@ public final class PlayBilling {
         return billing;
     }
 
-    /** Takes the service off the device again: the device's package list outlives a test here. */
-    public static void uninstall() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeService(SERVICE);
-    }
-
     /** Every call succeeds; a Bundle reply carries the products on sale and the purchases owned. */
     private Object answer(Class<?> type, Object[] args, IBinder binder) {
         if (type == IBinder.class) {
