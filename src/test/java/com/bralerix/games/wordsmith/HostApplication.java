@@ -5,7 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.bralerix.games.wordsmith.provider.WordsmithSQLiteOpenHelper;
+
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -14,12 +18,17 @@ import java.util.Comparator;
  * The host's part under Robolectric (named in robolectric.properties): as Android does before an
  * application's onCreate, creates every content provider of the merged manifest, the libraries'
  * (Firebase, Picasso, Facebook, androidx.startup) and the app's own, highest initOrder first.
+ * Each test is a fresh start of the app, as a new process would be: the database helper the
+ * previous test's process held open is let go first.
  */
 public class HostApplication extends WordsmithApplication {
 
     @Override
     public void onCreate() {
         try {
+            Field helper = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");
+            helper.setAccessible(true);
+            helper.set(null, null);
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             ProviderInfo[] providers = info.providers == null ? new ProviderInfo[0] : info.providers;
             Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());

@@ -25,7 +25,6 @@ import com.bralerix.games.wordsmith.provider.purchase.PurchaseSelection;
 import com.bralerix.games.wordsmith.service.Services;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import java.util.function.BooleanSupplier;
 public class StoreActivityTest {
 
     /** From the drawer, with billing unavailable: the store says so, no product can be bought. */
-    @Ignore("Passes alone or with the other; fails after the class's other purchase tests: state that outlives a test, not yet found")
     @Test
     public void theDrawersStoreSaysBillingIsUnavailableAndSellsNothing() throws Exception {
         WordsmithApplication app = signIn("store1");
@@ -86,7 +84,6 @@ public class StoreActivityTest {
      * a purchase Play reports is saved, posted to the server, its entitlements saved, acknowledged,
      * and the row done; the store then shows it owned.
      */
-    @Ignore("Passes alone or with the other; fails after the class's other purchase tests: state that outlives a test, not yet found")
     @Test
     public void aPurchaseIsSavedPostedEntitledAcknowledgedAndShownOwned() throws Exception {
         WordsmithApplication app = signIn("store3");
