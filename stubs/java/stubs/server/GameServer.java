@@ -213,7 +213,12 @@ public class GameServer {
                         throw new ApiError(E_NOT_FOUND);
                     }
                     Object success = route.handle(r);
-                    put(reply, "success", success == null ? new JSONObject() : success);
+                    if (success instanceof JSONObject && r.q("et") != null
+                            && r.q("et").equals(((JSONObject) success).optString("etag"))) {
+                        put(reply, "notModified", new JSONObject()); // the client's copy is current
+                    } else {
+                        put(reply, "success", success == null ? new JSONObject() : success);
+                    }
                 }
             } catch (Unauthorized e) {
                 status = 401;
@@ -521,8 +526,7 @@ public class GameServer {
             Player p = r.player();
             JSONArray list = new JSONArray();
             for (Invite inv : invites.values()) {
-                if (inv.playerIds.contains(p.id) && !(inv.random && inv.playerIds.size() < inv.numberOfPlayers
-                        && !inv.fromPlayerId.equals(p.id))) {
+                if (inv.playerIds.contains(p.id) && !(inv.random && inv.playerIds.size() < inv.numberOfPlayers)) {
                     list.put(inviteJson(inv));
                 }
             }
@@ -617,9 +621,7 @@ public class GameServer {
             if (p.email != null) {
                 put(o, "email", p.email);
             }
-            if (replied != null) {
-                put(o, "updateDate", replied);
-            }
+            put(o, "updateDate", replied != null ? replied : inv.date);
             list.put(o);
         }
         JSONObject o = obj("inviteId", inv.id, "inviteDate", inv.date, "fromPlayerId", inv.fromPlayerId,
