@@ -122,6 +122,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
         builder.setContentText(text);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
+        builder.setChannelId("app_updates");
 
         boolean soundEnabled = prefs.getBoolean("soundNotificationsEnabled", true);
         boolean vibrateEnabled = prefs.getBoolean("vibrateNotificationsEnabled", true);

@@ -79,6 +79,7 @@ public class BaseNotifyChecker {
         if (picture != null) builder.setLargeIcon(picture);
         builder.setSmallIcon(icon);
         builder.setAutoCancel(true);
+        builder.setChannelId("game_play");
 
         // Defaults
         int defaults = 0;
@@ -112,7 +113,10 @@ public class BaseNotifyChecker {
             builder.setLights(mResources.getColor(R.color.led_color), 300, 3000);
         }
 
-        // Every caller shown passes tag 0, so each new notification replaces the previous one.
-        mNotificationManager.notify(tag, builder.build());
+        // Games and chats pass tag 0, invites 1, tournaments 2: each replaces its previous one.
+        // Push notifications turned off in the settings post none.
+        if (mPrefs.getBoolean("pushNotificationsEnabled", true)) {
+            mNotificationManager.notify(tag, builder.build());
+        }
     }
 }

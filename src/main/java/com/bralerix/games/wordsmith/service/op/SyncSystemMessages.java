@@ -62,7 +62,8 @@ public class SyncSystemMessages extends BaseSyncOp {
         intent.putExtra("title", systemMessage.getTitle());
         intent.putExtra("type", systemMessage.getType());
         // Each message field is passed as a separate extra under a fixed key that receivers must
-        // read.
+        // read. The package makes it explicit, so the manifest's SystemMessageReceiver gets it.
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 }

@@ -1,0 +1,120 @@
+package com.bralerix.games.wordsmith.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.StandIn;
+import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.activity.MainActivity;
+import com.bralerix.games.wordsmith.client.WordsClient;
+import com.bralerix.games.wordsmith.model.PlayerRef;
+import com.bralerix.games.wordsmith.notify.NotificationController;
+import com.bralerix.games.wordsmith.provider.WordsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Notifications after a sync (NotificationUpdaterService and the checkers), their taps, and start-up. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private static Notification shown(Context context, int id) {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    private static String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    /** Taps the notification; returns the tag of the fragment the main screen opened on, then leaves it. */
+    private static boolean opens(Notification n, String fragmentTag) {
+        Intent view = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN", view.getAction());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, view).setup();
+        boolean opened = main.get().getSupportFragmentManager().findFragmentByTag(fragmentTag) != null;
+        main.pause().stop().destroy();
+        return opened;
+    }
+
+    @Test
+    public void aSyncPostsEachNotificationOnItsChannelAndATapOpensTheMainScreenOnIt() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        StandIn.signIn("ntAl", "secret1");
+        String alId = app.getPlayerId();
+        WordsClient bea = StandIn.signIn("ntBea", "secret1");
+        String beaId = app.getPlayerId();
+        String gameId = bea.newGame(beaId, Arrays.asList("ntAl"), "normal").getGameId();
+        WordsmithServiceHelper.sendInvite(app, Collections.singletonList(new PlayerRef("ntAl", alId, PlayerRef.RefType.id)),
+                0, null, null);
+        Services.run();
+        app.getContentResolver().delete(WordsStore.Invites.CONTENT_URI, null, null); // the sender's copy
+
+        StandIn.signIn("ntAl", "secret1");
+        WordsmithServiceHelper.syncGames(app, null, true, false, false, null);
+        WordsmithServiceHelper.syncInvites(app, true, true, false, null);
+        Services.run();
+        Notification game = shown(app, 0);
+        assertEquals(app.getString(R.string.notify_title_new_game), title(game));
+        assertEquals("game_play", game.getChannelId());
+        Notification invite = shown(app, 1);
+        assertEquals(app.getString(R.string.notify_title_game_invite_single, "NtBea"), title(invite));
+        assertTrue(opens(invite, "invite"));
+        assertTrue(opens(game, "board"));
+
+        StandIn.signIn("ntBea", "secret1").pass(beaId, gameId, "");
+        bea.chatGame(beaId, gameId, "hi");
+        StandIn.signIn("ntAl", "secret1");
+        WordsmithServiceHelper.syncGames(app, Collections.singletonList(gameId), true, false, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_your_turn), title(shown(app, 0)));
+        assertEquals(app.getString(R.string.notify_message_passed, "ntBea"),
+                String.valueOf(shown(app, 0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        WordsmithServiceHelper.syncChatMessages(app, gameId, null, true, false, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_chat_message), title(shown(app, 0)));
+
+        // push notifications off: the shown ones go, and a sync posts none
+        app.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putBoolean("pushNotificationsEnabled", false).commit();
+        app.sendBroadcast(new Intent(app, NotificationController.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.signIn("ntBea", "secret1").resign(beaId, gameId);
+        StandIn.signIn("ntAl", "secret1");
+        WordsmithServiceHelper.syncGames(app, Collections.singletonList(gameId), true, false, false, null);
+        Services.run();
+        assertNull(shown(app, 0));
+    }
+
+    @Test
+    public void startUpCreatesTheChannelsAndBootCompletedReachesTheUpdater() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String channel : new String[] {"game_reminders", "game_play", "app_updates", "app_important_updates",
+                "related_updates"}) {
+            assertNotNull(channel, manager.getNotificationChannel(channel));
+        }
+        Services.run();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).peekNextStartedService();
+        assertEquals(Intent.ACTION_BOOT_COMPLETED, started.getAction());
+        assertEquals(NotificationUpdaterService.class.getName(), started.getComponent().getClassName());
+        assertTrue(Services.run() > 0);
+    }
+}
