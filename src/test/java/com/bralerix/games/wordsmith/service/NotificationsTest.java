@@ -102,6 +102,21 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aSystemMessageReachesItsReceiverAndShowsNotification3() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        StandIn.signIn("ntSys", "secret1");
+        String id = StandIn.server().postSystemMessage(app.getPlayerId(), "notification", "Welcome", "Hello there");
+        WordsmithServiceHelper.syncSystemMessage(app, id, true, false, false, null);
+        Services.run();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(app.getPackageName(), sent.getPackage()); // explicit, so a manifest receiver gets it on Android 8+
+        Notification n = shown(app, 3);
+        assertEquals("Welcome", title(n));
+        assertEquals("app_updates", n.getChannelId());
+        assertEquals("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN", shadowOf(n.contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
     public void startUpCreatesTheChannelsAndBootCompletedReachesTheUpdater() throws Exception {
         WordsmithApplication app = StandIn.connect();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
