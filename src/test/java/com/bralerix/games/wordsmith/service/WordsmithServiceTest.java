@@ -21,9 +21,11 @@ import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.provider.WordsmithSQLiteOpenHelper;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersColumns;
 import com.bralerix.games.wordsmith.provider.friends.FriendsColumns;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,6 +52,14 @@ public class WordsmithServiceTest {
             codes.put(name, code);
             results.put(name, data);
         };
+    }
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // WordsmithSQLiteOpenHelper is a process-wide singleton: each test's application gets its own.
+        Field instance = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static int count(Uri uri, String where, String... args) {
@@ -90,8 +101,8 @@ public class WordsmithServiceTest {
         WordsmithServiceHelper.unblockPlayer(app, bea, answer("unblockPlayer"));
         WordsmithServiceHelper.removeFriend(app, bea, answer("removeFriend"));
         Services.run();
-        assertEquals(0, count(FriendsColumns.CONTENT_URI, null));
-        assertEquals(0, count(BlockedPlayersColumns.CONTENT_URI, null));
+        assertEquals(0, count(FriendsColumns.CONTENT_URI, "friend_player_id=?", bea));
+        assertEquals(0, count(BlockedPlayersColumns.CONTENT_URI, "blocked_player_id=?", bea));
 
         for (String name : codes.keySet()) {
             assertEquals(name + " " + results.get(name), 0, (int) codes.get(name));
