@@ -34,7 +34,6 @@ import com.bralerix.games.wordsmith.provider.statisticshistory.StatisticsHistory
 import com.bralerix.games.wordsmith.provider.statisticshistory.StatisticsHistoryCursor;
 import com.bralerix.games.wordsmith.provider.statisticshistory.StatisticsHistorySelection;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -54,10 +53,6 @@ public class WordsmithProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        // The helper is a process-wide singleton; each test gets a new application and data dir.
-        Field instance = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(WordsmithProvider.class).create(WordsmithBaseProvider.AUTHORITY);
         cr = app.getContentResolver();

@@ -21,11 +21,9 @@ import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
-import com.bralerix.games.wordsmith.provider.WordsmithSQLiteOpenHelper;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersColumns;
 import com.bralerix.games.wordsmith.provider.friends.FriendsColumns;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,14 +49,6 @@ public class WordsmithServiceTest {
             codes.put(name, code);
             results.put(name, data);
         };
-    }
-
-    @Before
-    public void freshDatabase() throws Exception {
-        // WordsmithSQLiteOpenHelper is a process-wide singleton: each test's application gets its own.
-        Field instance = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     static int count(Uri uri, String where, String... args) {
