@@ -5,8 +5,8 @@ import com.bralerix.games.wordsmith.core.StandardTileBag;
 import java.lang.reflect.Field;
 
 /**
- * Test helper: sets a seat's rack on the game-server stand-in, and empties its bag, so that a test
- * knows the tiles it plays.
+ * Test helper: sets a seat's rack, passes or strikes on the game-server stand-in, plays for the seat
+ * whose turn it is, and empties its bag, so that a test knows the tiles it plays.
  */
 public final class Deal {
 
@@ -22,6 +22,19 @@ public final class Deal {
     public static void passes(GameServer server, String gameId, int seat, int count) {
         synchronized (server) {
             server.games.get(gameId).seats.get(seat).passCount = count;
+        }
+    }
+
+    public static void strikes(GameServer server, String gameId, int seat, int count) {
+        synchronized (server) {
+            server.games.get(gameId).seats.get(seat).strikes = count;
+        }
+    }
+
+    /** Plays "L,row,col/..." for the seat whose turn it is, as its /play would. */
+    public static void play(GameServer server, String gameId, String tiles) throws Exception {
+        synchronized (server) {
+            server.games.get(gameId).play(null, tiles);
         }
     }
 

@@ -545,8 +545,8 @@ public class BoardFragment extends Fragment
 		outState.putBoolean("enabled", isEnabled());
 
 		// store scroll position
-		outState.putInt("scrollX", mBoardView.getScrollX());
-		outState.putInt("scrollY", mBoardView.getScrollY());
+		outState.putInt("scrollX", mScrollView.getScrollX());
+		outState.putInt("scrollY", mScrollView.getScrollY());
 
 		// store the current clocks
 		outState.putSerializable("viewBoardClock", mViewBoardClock);
@@ -591,7 +591,7 @@ public class BoardFragment extends Fragment
 		final int scrollY = state.getInt("scrollY");
 		// The board should stay at the restored position, so the view is told not to scroll again
 		// on its next layout.
-		mBoardView.scrollTo(scrollX, scrollY);
+		mScrollView.scrollTo(scrollX, scrollY);
 		mBoardView.setScrollOnLayout(false);
 
 		// restore clocks if possible

@@ -45,7 +45,8 @@ public class SubmitMoveTask extends WordsmithTask {
         }
 
         Intent event;
-        if (response.isInvalidPlay()) {
+        // The third invalid play in a row comes back invalid and as a lost turn: the turn is gone.
+        if (response.isInvalidPlay() && !response.isLostTurn()) {
             event = new Intent("com.bralerix.games.wordsmith.INVALID_WORD");
         } else {
             GameSaver.saveGame(mContext, response.getGame(), false);

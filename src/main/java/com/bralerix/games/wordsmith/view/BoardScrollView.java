@@ -1,6 +1,8 @@
 package com.bralerix.games.wordsmith.view;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ public class BoardScrollView extends ScrollZoomView implements OnMultiTouchListe
 	/** The zoom to show the board at first; 0 when none was kept, which fits the board. */
 	private float mPreferredZoom;
 	private boolean mZoomSet;
+	/** A scroll asked for before the first layout (a restored position), applied once laid out. */
+	private int mRestoreX, mRestoreY;
 
 	/** What the touch under way does: pan, wait to drag a tile, drag it, or pinch zoom. */
 	private static final int GESTURE_PAN = 0;
@@ -90,9 +94,31 @@ public class BoardScrollView extends ScrollZoomView implements OnMultiTouchListe
 				centerOn(board.getWidth() / 2, board.getHeight() / 2);
 			}
 			else {
-				scrollTo(getScrollX(), getScrollY());
+				scrollTo(mRestoreX, mRestoreY);
 			}
 		}
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		if (!mZoomSet) {
+			mRestoreX = x;
+			mRestoreY = y;
+		}
+		super.scrollTo(x, y);
+	}
+
+	/**
+	 * The board is drawn zoomed, so its rect on the screen (as a drop target's hit test asks for
+	 * it) is zoomed too.
+	 */
+	@Override
+	public boolean getChildVisibleRect(View child, Rect r, Point offset) {
+		final int dx = getScrollX() - child.getLeft();
+		final int dy = getScrollY() - child.getTop();
+		r.set(viewToViewportX(r.left + child.getLeft()) + dx, viewToViewportY(r.top + child.getTop()) + dy,
+				viewToViewportX(r.right + child.getLeft()) + dx, viewToViewportY(r.bottom + child.getTop()) + dy);
+		return super.getChildVisibleRect(child, r, offset);
 	}
 
 	@Override

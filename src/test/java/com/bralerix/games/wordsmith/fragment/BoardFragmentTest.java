@@ -161,6 +161,13 @@ public class BoardFragmentTest {
     private String answer(String tag, int which) {
         DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, dialog);
+        if (!(dialog.getDialog() instanceof AlertDialog)) {
+            // MessageWithImageDialogFragment: a text and one button.
+            String message = String.valueOf(((TextView) dialog.getDialog().findViewById(R.id.text)).getText());
+            dialog.getDialog().findViewById(R.id.play_button).performClick();
+            idle();
+            return message;
+        }
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         String message = String.valueOf(((TextView) alert.findViewById(android.R.id.message)).getText());
         alert.getButton(which).performClick();
@@ -404,5 +411,178 @@ public class BoardFragmentTest {
         waitFor(() -> mActivity.getString(R.string.error_invalid_play).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(played(R.raw.invalid_play));
         assertEquals(2, board().getTransientCells().size());
+    }
+
+    /** The text of the scoreboard's slot of the given id. */
+    private String slotText(int id) {
+        return textShown(mActivity.findViewById(R.id.player_scores).findViewById(id));
+    }
+
+    /** The list of the main screen's tab shown. */
+    private android.widget.ListView gameList() {
+        for (androidx.fragment.app.Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameListFragment && f.isResumed()) {
+                return ((GameListFragment) f).getListView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensAGameFromTheListWithFourScoresAndTheLastMoveHighlighted() throws Exception {
+        newGame(null, "catsdog", "b", "c", "d");
+        Deal.play(StandIn.server(), mGameId, "c,8,8/a,8,9/t,8,10");
+        WordsmithServiceHelper.syncGames(RuntimeEnvironment.getApplication(), null, true, false, false, null);
+        Services.run();
+        open(new Intent());
+        assertEquals(null, mBoard);
+        // The game waits on b: the "their turn" tab.
+        ((androidx.viewpager.widget.ViewPager) mActivity.findViewById(R.id.pager)).setCurrentItem(2, false);
+        waitFor(() -> gameList().getCount() > 0);
+        android.widget.ListView list = gameList();
+        int row = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+        assertEquals(Uri.withAppendedPath(WordsStore.Games.CONTENT_URI, mGameId), mBoard.getGameUri());
+        assertTrue(slotText(R.id.player1).contains("12"));
+        assertTrue(slotText(R.id.player4).contains("d "));
+        assertEquals("C", letterAt(8, 8));
+        Field highlight = BoardView.class.getDeclaredField("mTileHighlight");
+        highlight.setAccessible(true);
+        assertEquals("h:8:8:10", String.valueOf(highlight.get(board())));
+    }
+
+    @Test
+    public void opensAGameFromItsNotificationWithThreeScores() throws Exception {
+        Uri game = newGame(null, "catsdog", "b", "c");
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Intent view = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN", view.getAction());
+        open(view);
+        assertEquals(game, mBoard.getGameUri());
+        assertTrue(slotText(R.id.player3).contains("c "));
+        assertEquals(null, mActivity.findViewById(R.id.player_scores).findViewById(R.id.player4));
+        assertEquals("catsdog", rackLetters());
+    }
+
+    @Test
+    public void aSevenTileBingoShowsItsBonusAndAThirdStrikeLosesTheTurn() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        for (int col = 5; col <= 11; col++) {
+            drag(slot(0), cell(8, col));
+        }
+        // CATSDOG: 4+1+1+1+2+1+3 = 13, doubled on the centre, plus 40 for all seven tiles.
+        assertEquals(66, preview());
+
+        // The stand-in dealt other tiles meanwhile: the play is refused a third time in a row.
+        Deal.rack(StandIn.server(), mGameId, 0, "qqqqqqq");
+        Deal.strikes(StandIn.server(), mGameId, 0, 2);
+        mActivity.findViewById(R.id.play_button).performClick();
+        idle();
+        answer("playConfirm", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("lostTurnDialog") != null);
+        assertTrue(played(R.raw.invalid_play));
+        assertEquals(mActivity.getString(R.string.lost_turn), answer("lostTurnDialog", DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !mActivity.findViewById(R.id.play_button).isEnabled());
+    }
+
+    @Test
+    public void endsTheGameFromTheMenuOnceTheBagIsEmpty() throws Exception {
+        Uri game = newGame(null, "catsdog", "b");
+        Deal.emptyBag(StandIn.server(), mGameId);
+        Deal.play(StandIn.server(), mGameId, "c,8,8/a,8,9/t,8,10");
+        WordsmithServiceHelper.syncGames(RuntimeEnvironment.getApplication(), null, true, false, false, null);
+        Services.run();
+        open(new Intent(Intent.ACTION_VIEW, game));
+        android.view.Menu menu = shadowOf(mActivity).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.end_game).isVisible());
+        assertTrue(!menu.findItem(R.id.resign_game).isVisible());
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.end_game));
+        idle();
+        answer("endGameConfirmDialog", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mBoard.isGameOver());
+        assertTrue(!board().isEnabled());
+    }
+
+    @Test
+    public void passAndPlayHidesTheRackUntilTheNextPlayerTakesTheDevice() throws Exception {
+        Uri game = newGame("passAndPlay", "catsdog", "b");
+        Deal.rack(StandIn.server(), mGameId, 1, "zzzzzzz");
+        open(new Intent(Intent.ACTION_VIEW, game));
+        for (int col = 8; col <= 10; col++) {
+            drag(slot(0), cell(8, col));
+        }
+        mActivity.findViewById(R.id.play_button).performClick();
+        idle();
+        answer("playConfirm", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("passAndPlayDialog") != null);
+        assertTrue(!mBoard.isRackVisible());
+        assertTrue(answer("passAndPlayDialog", DialogInterface.BUTTON_POSITIVE).contains("CAT"));
+        waitFor(() -> mBoard.isRackVisible() && rackLetters().equals("zzzzzzz"));
+    }
+
+    @Test
+    public void pinchZoomIsKeptAndSoundsCanBeOff() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0)
+                .edit().putBoolean("retainZoomLevelEnabled", true).putBoolean("soundEnabled", false).commit();
+        Uri game = newGame(null, "catsdog", "b");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, game)).setup();
+        mActivity = controller.get();
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+        mActivity.findViewById(R.id.shuffle_button).performClick();
+        assertTrue(!played(R.raw.swish1) && !played(R.raw.swish2) && !played(R.raw.swish3));
+
+        BoardScrollView scroll = (BoardScrollView) board().getParent();
+        float fit = scroll.getZoom();
+        int[] a = cell(7, 7);
+        int[] b = cell(9, 9);
+        pinch(a, b, 3);
+        float zoom = scroll.getZoom();
+        assertTrue(zoom > fit * 1.5f);
+        int scrollX = scroll.getScrollX();
+        int scrollY = scroll.getScrollY();
+
+        controller.recreate();
+        mActivity = controller.get();
+        idle();
+        scroll = (BoardScrollView) board().getParent();
+        assertEquals(zoom, scroll.getZoom(), 0.001f);
+        assertEquals(scrollX, scroll.getScrollX());
+        assertEquals(scrollY, scroll.getScrollY());
+    }
+
+    /** Two fingers put down at a and b, spread apart by the factor around their middle, lifted. */
+    private void pinch(int[] a, int[] b, float factor) {
+        View root = mActivity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0;
+        props[1].id = 1;
+        props[0].toolType = props[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        float cx = (a[0] + b[0]) / 2f;
+        float cy = (a[1] + b[1]) / 2f;
+        for (int step = 0; step <= 5; step++) {
+            float f = 1 + (factor - 1) * step / 5;
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = cx + (a[0] - cx) * f;
+            coords[0].y = cy + (a[1] - cy) * f;
+            coords[1].x = cx + (b[0] - cx) * f;
+            coords[1].y = cy + (b[1] - cy) * f;
+            int[] actions = step == 0 ? new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)}
+                    : step == 5 ? new int[] {MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP}
+                    : new int[] {MotionEvent.ACTION_MOVE};
+            for (int action : actions) {
+                int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
+                MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, props, coords,
+                        0, 0, 1, 1, 0, 0, 0, 0);
+                root.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+        idle();
     }
 }
