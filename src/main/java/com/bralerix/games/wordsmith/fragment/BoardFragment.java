@@ -1576,6 +1576,10 @@ public class BoardFragment extends Fragment
 			resignGame();
 			return true;
 		}
+		else if (id == R.id.share_image) {
+			shareImage();
+			return true;
+		}
 
 		return super.onOptionsItemSelected(item);
 	}

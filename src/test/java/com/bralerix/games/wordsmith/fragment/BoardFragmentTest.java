@@ -334,6 +334,8 @@ public class BoardFragmentTest {
     @Test
     public void resignsFromTheMenuAndTheGameIsOver() throws Exception {
         open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        // Tiles left in the bag: no end game, only resign.
+        assertTrue(!shadowOf(mActivity).getOptionsMenu().findItem(R.id.end_game).isVisible());
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.resign_game));
         idle();
         answer("resignConfirmDialog", DialogInterface.BUTTON_POSITIVE);
@@ -357,6 +359,13 @@ public class BoardFragmentTest {
         assertNotNull(shadowOf(mActivity).getNextStartedActivity());
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.check_or_refresh));
         assertTrue(Services.run() > 0);
+        // The board shared as an image: a JPEG in the media store, sent through the chooser.
+        assertTrue(shadowOf(mActivity).clickMenuItem(R.id.share_image));
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(mActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
