@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Picks the rack tiles to swap: takes the rack as the extra "tiles" and returns the chosen tiles,
- * in rack order, as the extra "selected". Nothing chosen returns nothing.
+ * in rack order, as the extra "selected". Nothing chosen returns an empty selection: a pass.
  */
 public class SwapTilesActivity extends AppCompatActivity {
 
@@ -59,11 +59,8 @@ public class SwapTilesActivity extends AppCompatActivity {
 				selected.append(mTiles.charAt(i));
 			}
 		}
-		if (selected.length() == 0) {
-			setResult(Activity.RESULT_CANCELED);
-		} else {
-			setResult(Activity.RESULT_OK, new Intent().putExtra("selected", selected.toString()));
-		}
+		// Nothing chosen is a pass: the board sends an empty selection as one.
+		setResult(Activity.RESULT_OK, new Intent().putExtra("selected", selected.toString()));
 		finish();
 	}
 }

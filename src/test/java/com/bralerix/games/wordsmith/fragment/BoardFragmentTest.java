@@ -530,6 +530,17 @@ public class BoardFragmentTest {
         assertTrue(!mBoard.isRackVisible());
         assertTrue(answer("passAndPlayDialog", DialogInterface.BUTTON_POSITIVE).contains("CAT"));
         waitFor(() -> mBoard.isRackVisible() && rackLetters().equals("zzzzzzz"));
+
+        // b passes: the swap screen with no tile picked; the rack hides again until I take the device.
+        mActivity.findViewById(R.id.swap_button).performClick();
+        Intent swap = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        SwapTilesActivity picker = Robolectric.buildActivity(SwapTilesActivity.class, swap).setup().get();
+        picker.findViewById(R.id.swap_button).performClick();
+        shadowOf(mActivity).receiveResult(swap, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> mActivity.getSupportFragmentManager().findFragmentByTag("passAndPlayDialog") != null);
+        assertTrue(!mBoard.isRackVisible());
+        answer("passAndPlayDialog", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mBoard.isRackVisible() && rackLetters().startsWith("sdog"));
     }
 
     @Test
