@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.Until;
 import com.bralerix.games.wordsmith.StandIn;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.client.WordsClient;
@@ -103,10 +104,6 @@ public class ChatTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Until.done("done", done);
     }
 }

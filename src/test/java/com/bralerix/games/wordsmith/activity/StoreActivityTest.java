@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bralerix.games.wordsmith.PlayBilling;
 import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.Until;
 import com.bralerix.games.wordsmith.StandIn;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.provider.entitlement.EntitlementSelection;
@@ -178,12 +179,7 @@ public class StoreActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Idles the main thread while the loaders and billing work on theirs, up to ten seconds. */
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Until.done("done", done);
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bralerix.android.media.SoundEffectPlayer;
 import com.bralerix.games.wordsmith.R;
+import com.bralerix.games.wordsmith.Until;
 import com.bralerix.games.wordsmith.ScorePreviewDrawable;
 import com.bralerix.games.wordsmith.StandIn;
 import com.bralerix.games.wordsmith.SwapTilesActivity;
@@ -175,13 +176,8 @@ public class BoardFragmentTest {
         return message;
     }
 
-    /** Waits, a few seconds at most, for what a task on the executor brings about. */
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Until.done("done", done);
     }
 
     private String letterAt(int row, int col) {
