@@ -9,12 +9,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: waits a bounded time for what the app's background tasks do, idling the main looper. */
-final class Until {
+public final class Until {
 
     private Until() {
     }
 
-    static void done(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void done(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
