@@ -10,11 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.bralerix.games.wordsmith.R;
 import com.bralerix.games.wordsmith.StandIn;
 import com.bralerix.games.wordsmith.WordsmithApplication;
+import com.bralerix.games.wordsmith.activity.ChatActivity;
 import com.bralerix.games.wordsmith.activity.MainActivity;
 import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.model.PlayerRef;
@@ -99,6 +101,67 @@ public class NotificationsTest {
         WordsmithServiceHelper.syncGames(app, Collections.singletonList(gameId), true, false, false, null);
         Services.run();
         assertNull(shown(app, 0));
+    }
+
+    private static String text(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    private static PlayerRef ref(String name, String id) {
+        return new PlayerRef(name, id, PlayerRef.RefType.id);
+    }
+
+    @Test
+    public void severalInvitesAnAcceptedAndADeclinedOneGameOverAndAChatTapOpeningTheChats() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        String[] ids = new String[4];
+        String[] names = {"n3Al", "n3Bea", "n3Cy", "n3Dee"};
+        for (int i = 0; i < 4; i++) {
+            StandIn.signIn(names[i], "secret1");
+            ids[i] = app.getPlayerId();
+        }
+        StandIn.signIn("n3Bea", "secret1").invite("n3-1", ids[1], Collections.singletonList(ref("n3Al", ids[0])), 0, null);
+        StandIn.signIn("n3Cy", "secret1").invite("n3-2", ids[2], Collections.singletonList(ref("n3Al", ids[0])), 0, null);
+        StandIn.signIn("n3Al", "secret1");
+        WordsmithServiceHelper.syncInvites(app, true, true, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_game_invite_multiple, 2), title(shown(app, 1)));
+        assertEquals(app.getString(R.string.notify_message_game_invite_from_players, "n3Bea, n3Cy"), text(shown(app, 1)));
+
+        StandIn.signIn("n3Dee", "secret1");
+        Bundle[] sent = new Bundle[1];
+        WordsmithServiceHelper.sendInvite(app, Arrays.asList(ref("n3Bea", ids[1]), ref("n3Cy", ids[2])), 0, null,
+                (code, data) -> sent[0] = data);
+        Services.run();
+        String inviteId = sent[0].getString("inviteId");
+        StandIn.signIn("n3Bea", "secret1").inviteReply(ids[1], inviteId, true);
+        StandIn.signIn("n3Dee", "secret1");
+        WordsmithServiceHelper.syncInvites(app, true, true, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_game_invite_accepted), title(shown(app, 1)));
+        assertEquals(app.getString(R.string.notify_message_game_invite_accepted, "n3Bea"), text(shown(app, 1)));
+        StandIn.signIn("n3Cy", "secret1").inviteReply(ids[2], inviteId, false);
+        StandIn.signIn("n3Dee", "secret1");
+        WordsmithServiceHelper.syncInvites(app, true, true, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_game_invite_denied), title(shown(app, 1)));
+        assertEquals(app.getString(R.string.notify_message_game_invite_denied, "n3Cy"), text(shown(app, 1)));
+        assertTrue(opens(shown(app, 1), "invite"));
+
+        WordsClient bea = StandIn.signIn("n3Bea", "secret1");
+        String gameId = bea.newGame(ids[1], Arrays.asList("n3Dee"), "normal").getGameId();
+        bea.chatGame(ids[1], gameId, "gg");
+        bea.resign(ids[1], gameId);
+        StandIn.signIn("n3Dee", "secret1");
+        WordsmithServiceHelper.syncGames(app, Collections.singletonList(gameId), true, false, false, null);
+        Services.run();
+        assertEquals(app.getString(R.string.notify_title_game_over), title(shown(app, 0)));
+        assertEquals(app.getString(R.string.notify_message_forfeited, "n3Bea"), text(shown(app, 0)));
+        WordsmithServiceHelper.syncChatMessages(app, gameId, null, true, false, false, null);
+        Services.run();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shown(app, 0).contentIntent).getSavedIntent()).setup();
+        assertEquals(ChatActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
