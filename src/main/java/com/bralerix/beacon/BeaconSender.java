@@ -138,7 +138,8 @@ public class BeaconSender {
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()),
           128);
         try {
-          JSONObject json = new JSONObject(new JSONTokener(new java.util.Scanner(reader).useDelimiter("\\A").next()));
+          java.util.Scanner scanner = new java.util.Scanner(reader).useDelimiter("\\A");
+          JSONObject json = new JSONObject(new JSONTokener(scanner.hasNext() ? scanner.next() : ""));
           int messagesSent = json.optInt("messages_sent");
           return messagesSent > 0;
         } catch (JSONException e) {

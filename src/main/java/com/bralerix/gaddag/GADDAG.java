@@ -327,9 +327,9 @@ public class GADDAG {
         if (pc.isPlacementAllowed(preApos)) {
           gen(pc, preA, childNext, availableLetters, restrictingFinalPosition, preApos, left);
           // After the prefix is built leftward, the separator branch moves on rightward from the
-          // fixed anchor position.
+          // fixed anchor position, once the square left of the prefix is empty.
           GraphNode gnSeparator = childNext.getChild(SEPARATOR);
-          if (gnSeparator != null) {
+          if (gnSeparator != null && pc.getLetterAtPosition(preApos) == null) {
             // continue to the right of the starting position
             gen(pc, preA, gnSeparator, availableLetters, restrictingFinalPosition, restrictingFinalPosition, false);
           }

@@ -56,6 +56,22 @@ public class BeaconSenderTest {
 	}
 
 	@Test(timeout = 10000)
+	public void emptyReplyIsAParseError() throws Exception {
+		com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		empty.createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+		empty.start();
+		System.setProperty("http.proxyPort", Integer.toString(empty.getAddress().getPort()));
+		try {
+			new BeaconSender("key", "secret").sendToChannel("news", "{}");
+			fail();
+		} catch (BeaconException e) {
+			assertEquals(BeaconException.ErrorCode.InternalError, e.getErrorCode());
+		} finally {
+			empty.stop(0);
+		}
+	}
+
+	@Test(timeout = 10000)
 	public void wrongSecretKeyIsRefused() {
 		try {
 			new BeaconSender("key", "guess").sendToChannel("news", "{}");

@@ -79,14 +79,16 @@ public class DictionaryToolsTest {
 
     @Test
     public void demoFindsWordsThroughThePlacedLetters() throws Exception {
-        list("C:\\java\\wordlists\\yawl\\word.list.game", "car", "care", "ear", "ar", "real");
+        list("C:\\java\\wordlists\\yawl\\word.list.game", "car", "care", "ear", "ar", "real", "are", "era");
         List<String> lines = Arrays.asList(run(tmp.getRoot(), "com.bralerix.gaddag.GADDAG").split("\n"));
 
-        assertTrue(lines.contains("Word count 5"));
+        assertTrue(lines.contains("Word count 7"));
         assertTrue(lines.containsAll(Arrays.asList("Found word: CAR", "Found word: CARE", "Found word: REAL")));
         // EAR needs the square that holds C; AR would touch that C.
         assertFalse(lines.contains("Found word: EAR"));
         assertFalse(lines.contains("Found word: AR"));
+        // ARE and ERA would start beside that C, through the separator branch.
+        assertFalse(lines.contains("Found word: ARE") || lines.contains("Found word: ERA"));
     }
 
     @Test

@@ -89,9 +89,9 @@ public class MultiTouchGestureDetector implements PinchZoomDetector {
 	        	// Ratio between last distance and initial
 	        	float scale = distance / startDistance;
 	        	
-	        	// Difference between this event and the last
+	        	// Difference between this event and the start of the gesture
 	        	if(distanceLast > -1) {
-	        		distanceDiff = distance - distanceLast;
+	        		distanceDiff = distance - startDistance;
 	        	}
 	        	
 	        	// Touch slop to prevent tap zoom
@@ -105,8 +105,7 @@ public class MultiTouchGestureDetector implements PinchZoomDetector {
 	        	}
         	}
         	
-        	// Moves that stay within the slop still update the last distance, so each difference
-        	// is measured from one event to the next.
+        	// Moves that stay within the slop still update the last distance.
         	distanceLast = distance;
         	break;
         	

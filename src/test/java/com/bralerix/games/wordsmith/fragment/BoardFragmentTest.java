@@ -571,7 +571,10 @@ public class BoardFragmentTest {
         assertEquals(scrollY, scroll.getScrollY());
     }
 
-    /** Two fingers put down at a and b, spread apart by the factor around their middle, lifted. */
+    /**
+     * Two fingers put down at a and b, spread slowly apart by the factor around their middle, lifted:
+     * from one move to the next the distance changes by less than the touch slop.
+     */
     private void pinch(int[] a, int[] b, float factor) {
         View root = mActivity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
@@ -581,15 +584,15 @@ public class BoardFragmentTest {
         props[0].toolType = props[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
         float cx = (a[0] + b[0]) / 2f;
         float cy = (a[1] + b[1]) / 2f;
-        for (int step = 0; step <= 5; step++) {
-            float f = 1 + (factor - 1) * step / 5;
+        for (int step = 0; step <= 40; step++) {
+            float f = 1 + (factor - 1) * step / 40;
             MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             coords[0].x = cx + (a[0] - cx) * f;
             coords[0].y = cy + (a[1] - cy) * f;
             coords[1].x = cx + (b[0] - cx) * f;
             coords[1].y = cy + (b[1] - cy) * f;
             int[] actions = step == 0 ? new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)}
-                    : step == 5 ? new int[] {MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP}
+                    : step == 40 ? new int[] {MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP}
                     : new int[] {MotionEvent.ACTION_MOVE};
             for (int action : actions) {
                 int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
