@@ -38,6 +38,13 @@ public final class Deal {
         }
     }
 
+    /** The end-of-game stats the player last posted. */
+    public static org.json.JSONObject gameOverStats(GameServer server, String playerId) {
+        synchronized (server) {
+            return server.players.get(playerId).stats.optJSONObject("lastGameOverStats");
+        }
+    }
+
     public static void emptyBag(GameServer server, String gameId) throws Exception {
         synchronized (server) {
             Field field = ServerGame.class.getDeclaredField("bag");

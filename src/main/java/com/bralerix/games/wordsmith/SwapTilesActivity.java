@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +35,8 @@ public class SwapTilesActivity extends AppCompatActivity {
 			tile.setText(letter);
 			tile.setTextOn(letter);
 			tile.setTextOff(letter);
-			mTileViews.addView(tile);
+			// The tiles share the row's width, so that all seven fit a narrow screen.
+			mTileViews.addView(tile, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 
 		findViewById(R.id.swap_button).setOnClickListener(new View.OnClickListener() {

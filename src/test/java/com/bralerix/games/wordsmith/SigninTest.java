@@ -85,6 +85,7 @@ public class SigninTest {
         client.newAccount("rival", "secret3", null, null);
         client.login("rival", "secret3", "other-device");
         client.newGame(app.getPlayerId(), Collections.singletonList("signer"), null);
+        client.pass(app.getPlayerId(), client.newGame(app.getPlayerId(), Collections.singletonList("signer"), null).getGameId(), null);
         client.logout();
         client.removeCredentials();
 
@@ -108,8 +109,10 @@ public class SigninTest {
         shadowOf(main.get()).receiveResult(gate, Activity.RESULT_OK, null);
         assertFalse(main.get().isFinishing());
         Services.run();
-        // The rival's new game waits on the rival: it shows under "their turn".
-        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(2);
+        // The game the rival passed waits on the signer: "your turn", the page made before sign-in.
+        Until.done("your turn listed", () -> gamesListed() > 0);
+        // The rival's other game waits on the rival: it shows under "their turn".
+        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
         Until.done("game listed", () -> gamesListed() > 0);
     }
 

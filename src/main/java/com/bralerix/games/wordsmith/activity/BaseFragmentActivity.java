@@ -45,7 +45,12 @@ public class BaseFragmentActivity extends AppCompatActivity {
             } else {
                 // Signed in: the refresh that sign-in asks for (forceGameRefresh) runs now.
                 WordsmithServiceHelper.syncAll(this, true, false, false, null);
+                onSignedIn();
             }
         }
+    }
+
+    /** Called when the user comes back from SetupActivity signed in. */
+    protected void onSignedIn() {
     }
 }

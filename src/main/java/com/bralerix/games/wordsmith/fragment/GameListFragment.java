@@ -35,7 +35,7 @@ import com.bralerix.games.wordsmith.support.YourTurnGameListLoader;
 public class GameListFragment extends ListFragment implements GameListItemAdapter.OnDeleteListener,
     LoaderManager.LoaderCallbacks<Object> {
 
-  private static final int LOADER_GAME_QUERY = 0;
+  public static final int LOADER_GAME_QUERY = 0;
   private static final int LOADER_MESSAGES = 1;
   private static final int LOADER_INVITES = 2;
 

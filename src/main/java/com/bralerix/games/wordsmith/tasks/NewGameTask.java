@@ -1,15 +1,18 @@
 package com.bralerix.games.wordsmith.tasks;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.bralerix.android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.msg.NewGameResponse;
+import com.bralerix.games.wordsmith.persist.GameSaver;
 
 import java.util.List;
 
 /**
- * Creates a game on the server with the given players; the listener gets the new game's id.
+ * Creates a game on the server with the given players and stores it; the listener gets the new
+ * game's id.
  */
 public class NewGameTask extends WordsTask<Object, Object, NewGameResponse> {
 
@@ -19,6 +22,7 @@ public class NewGameTask extends WordsTask<Object, Object, NewGameResponse> {
     private final String playerId;
     private final List<String> playerIds;
     private final String gameType;
+    private final Context context;
 
     private OnNewGameListener onNewGameListener;
 
@@ -29,6 +33,7 @@ public class NewGameTask extends WordsTask<Object, Object, NewGameResponse> {
         this.playerId = playerId;
         this.playerIds = playerIds;
         this.gameType = gameType;
+        this.context = activity.getApplicationContext();
     }
 
     public void setOnNewGameListener(OnNewGameListener onNewGameListener) {
@@ -38,7 +43,11 @@ public class NewGameTask extends WordsTask<Object, Object, NewGameResponse> {
     @Override
     protected Object onExecute(Object... args) {
         try {
-            return client.newGame(playerId, playerIds, gameType);
+            NewGameResponse response = client.newGame(playerId, playerIds, gameType);
+            // The listener opens the game from the store at once; it is read, as the player made it.
+            GameSaver.saveGame(context, client.loadGame(playerId, response.getGameId(), null).getGame(),
+                    false, true);
+            return response;
         } catch (Exception ex) {
             Log.e(TAG, "Cannot create game", ex);
             return ex;

@@ -134,9 +134,8 @@ public class GamesTest {
 
         // the list refreshes itself: the open tab shows the synced games without a reload by hand
         assertEquals("[list_b|list_b passed a moment ago|1|]", rows(tab(main, 0)));
-        assertEquals("[list_b|list_b passed a moment ago|1|]", rows(tab(main, 1)));
-        assertEquals("[list_b|You passed a moment ago|]", rows(tab(main, 2)));
-        String completed = rows(tab(main, 3));
+        assertEquals("[list_b|You passed a moment ago|]", rows(tab(main, 1)));
+        String completed = rows(tab(main, 2));
         assertTrue(completed, completed.startsWith("[list_b|list_b resigned"));
     }
 
@@ -196,14 +195,14 @@ public class GamesTest {
         screen.findViewById(R.id.new_game_button).performClick();
         Services.run();
         assertTrue(screen.isFinishing());
-        assertEquals("[Waiting for replies|You sent this invite a moment ago|1d|]", rows(tab(main, 2)));
+        assertEquals("[Waiting for replies|You sent this invite a moment ago|1d|]", rows(tab(main, 1)));
 
         // an unknown name: the stand-in's error 13 (InviteRequest's PlayerNotFoundException) marks the invite
         screen = newGameScreen(main);
         pick(screen, "nobody_here");
         screen.findViewById(R.id.new_game_button).performClick();
         Services.run();
-        String theirs = rows(tab(main, 2));
+        String theirs = rows(tab(main, 1));
         assertTrue(theirs, theirs.contains("(warning)"));
         android.database.Cursor c = app().getContentResolver().query(
                 com.bralerix.games.wordsmith.provider.WordsStore.Invites.CONTENT_URI,
@@ -237,7 +236,8 @@ public class GamesTest {
         main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         idle();
         assertTrue(main.findViewById(R.id.board_container).isShown());
-        System.out.println("board: " + main.getSupportFragmentManager().findFragmentByTag("board"));
+        // The new game is in the store at once: the first player's rack shows.
+        assertEquals(7, ((android.view.ViewGroup) main.findViewById(R.id.tile_rack)).getChildCount());
     }
 
     @Test
@@ -318,33 +318,33 @@ public class GamesTest {
         invite(b, a);
         player("invite_a");
         push(com.bralerix.games.wordsmith.notify.PushSyncReceiver.TYPE_INVITE, null);
-        String yours = rows(tab(main, 1));
+        String yours = rows(tab(main, 0));
         assertTrue(yours, yours.startsWith("[invite_b wants to play"));
         assertEquals(2, unreadInvites());
 
-        InviteDetailsFragmentHolder details = open(main, 1, 0);
+        InviteDetailsFragmentHolder details = open(main, 0, 0);
         assertEquals(1, unreadInvites());
         details.button(R.id.accept_button).performClick();
         Services.run();
         idle();
-        assertTrue(rows(tab(main, 2)).contains("[invite_b|Started a moment ago|]"));
+        assertTrue(rows(tab(main, 1)).contains("[invite_b|Started a moment ago|]"));
 
-        details = open(main, 1, 0);
+        details = open(main, 0, 0);
         details.button(R.id.deny_button).performClick();
         Services.run();
         idle();
-        assertTrue(rows(tab(main, 1)), !rows(tab(main, 1)).contains("wants to play"));
+        assertTrue(rows(tab(main, 0)), !rows(tab(main, 0)).contains("wants to play"));
 
         // an answered invite (sent, waiting for replies) can be deleted
         invite(a, b);
         push(com.bralerix.games.wordsmith.notify.PushSyncReceiver.TYPE_INVITE, null);
-        assertTrue(rows(tab(main, 2)).startsWith("[Waiting for replies"));
-        details = open(main, 2, 0);
+        assertTrue(rows(tab(main, 1)).startsWith("[Waiting for replies"));
+        details = open(main, 1, 0);
         assertEquals(main.getString(R.string.delete), details.button(R.id.accept_button).getText().toString());
         details.button(R.id.accept_button).performClick();
         Services.run();
         idle();
-        assertEquals("[invite_b|Started a moment ago|]", rows(tab(main, 2)));
+        assertEquals("[invite_b|Started a moment ago|]", rows(tab(main, 1)));
     }
 
     /** A push of the given sync type, as the push service hands it on. */
@@ -363,11 +363,11 @@ public class GamesTest {
         MainActivity main = mainAs("delete_a");
         String a = app().getPlayerId();
         client().resign(a, client().newGame(a, Collections.singletonList(b), "normal").getGameId());
-        assertEquals("No games", rows(tab(main, 3)));
+        assertEquals("No games", rows(tab(main, 2)));
         shadowOf(main).clickMenuItem(R.id.refresh_games);
         Services.run();
         idle();
-        GameListFragment completed = tab(main, 3);
+        GameListFragment completed = tab(main, 2);
         assertTrue(rows(completed).startsWith("[delete_b|You resigned"));
 
         ListView view = completed.getListView();
@@ -377,7 +377,7 @@ public class GamesTest {
             idle();
         }
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("No games", rows(tab(main, 3)));
+        assertEquals("No games", rows(tab(main, 2)));
     }
 
     @Test
@@ -393,7 +393,7 @@ public class GamesTest {
         String game = client().inviteReply(a, inviteId, true).getGame().getGameId();
         client().resign(a, game);
         MainActivity main = mainAs("rematch_a");
-        open(main, 3, 0);
+        open(main, 2, 0);
         main.onGameEnded();
         idle();
         androidx.fragment.app.DialogFragment stats = (androidx.fragment.app.DialogFragment)
@@ -401,7 +401,7 @@ public class GamesTest {
         stats.getDialog().findViewById(R.id.rematch_button).performClick();
         Services.run();
         assertEquals(main.getString(R.string.rematch_submitted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(rows(tab(main, 2)), rows(tab(main, 2)).startsWith("[Waiting for replies|You sent this invite a moment ago|1d|]"));
+        assertTrue(rows(tab(main, 1)), rows(tab(main, 1)).startsWith("[Waiting for replies|You sent this invite a moment ago|1d|]"));
     }
 
     @Test
@@ -424,7 +424,7 @@ public class GamesTest {
         String game = client().newGame(a, Collections.singletonList(b), "normal").getGameId();
         client().pass(a, game, null);
         push(null, null);
-        open(main, 2, 0);
+        open(main, 1, 0);
         assertTrue(main.findViewById(R.id.board_container).isShown());
         player("refresh_b");
         client().pass(b, game, null);
@@ -434,6 +434,6 @@ public class GamesTest {
         shadowOf(main).clickMenuItem(R.id.refresh);
         Services.run();
         idle();
-        assertEquals("[refresh_b|refresh_b passed a moment ago|]", rows(tab(main, 1)));
+        assertEquals("[refresh_b|refresh_b passed a moment ago|]", rows(tab(main, 0)));
     }
 }

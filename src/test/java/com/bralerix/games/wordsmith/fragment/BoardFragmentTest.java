@@ -302,6 +302,11 @@ public class BoardFragmentTest {
         assertEquals("qqqaeio", swap.getStringExtra("tiles"));
         SwapTilesActivity picker = Robolectric.buildActivity(SwapTilesActivity.class, swap).setup().get();
         ViewGroup tiles = (ViewGroup) picker.findViewById(R.id.tiles);
+        // Each of the seven tiles shows whole on the 320dp screen.
+        for (int i = 0; i < 7; i++) {
+            Rect shown = new Rect();
+            assertTrue(tiles.getChildAt(i).getGlobalVisibleRect(shown) && shown.width() == tiles.getChildAt(i).getWidth());
+        }
         for (int i = 0; i < 3; i++) {
             tiles.getChildAt(i).performClick();
         }
@@ -337,6 +342,10 @@ public class BoardFragmentTest {
         answer("resignConfirmDialog", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> mBoard.isGameOver());
         assertTrue(!board().isEnabled());
+        // The end-of-game stats the board kept reach the stand-in.
+        stubs.server.GameServer server = StandIn.server();
+        String me = ((WordsmithApplication) RuntimeEnvironment.getApplication()).getPlayerId();
+        waitFor(() -> String.valueOf(Deal.gameOverStats(server, me)).contains("stat_view_board"));
         // The game over, the menu offers a rematch: an invite to the same opponent.
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.rematch));
         Services.run();
@@ -442,7 +451,7 @@ public class BoardFragmentTest {
         open(new Intent());
         assertEquals(null, mBoard);
         // The game waits on b: the "their turn" tab.
-        ((androidx.viewpager.widget.ViewPager) mActivity.findViewById(R.id.pager)).setCurrentItem(2, false);
+        ((androidx.viewpager.widget.ViewPager) mActivity.findViewById(R.id.pager)).setCurrentItem(1, false);
         waitFor(() -> gameList().getCount() > 0);
         android.widget.ListView list = gameList();
         int row = list.getCount() - 1;
