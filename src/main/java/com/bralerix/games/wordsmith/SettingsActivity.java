@@ -56,7 +56,7 @@ import java.util.List;
  * unlocks the experimental settings.
  */
 public class SettingsActivity extends AppCompatPreferenceActivity implements
-    Preference.OnPreferenceChangeListener {
+    Preference.OnPreferenceChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private static final String TAG = "SettingsActivity";
 	private BroadcastReceiver mReceiverError;
@@ -154,6 +154,33 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 				}
 			});
 		}
+
+		// The Facebook entry links or unlinks as the app is linked now; its title follows facebookId.
+		mPrefs.registerOnSharedPreferenceChangeListener(this);
+		onSharedPreferenceChanged(mPrefs, "facebookId");
+		Preference facebookPref = prefScreen.findPreference("facebook");
+		if (null != facebookPref) {
+			facebookPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				@Override
+				public boolean onPreferenceClick(Preference preference) {
+					if (((WordsmithApplication) getApplication()).isFacebookLinked()) {
+						unlinkFacebook();
+					} else {
+						linkFacebook();
+					}
+					return true;
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		Preference facebookPref = findPreference("facebook");
+		if ("facebookId".equals(key) && null != facebookPref) {
+			facebookPref.setTitle(((WordsmithApplication) getApplication()).isFacebookLinked()
+				? R.string.unlink_facebook : R.string.link_facebook);
+		}
 	}
 
 	@Override
@@ -169,6 +196,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		unregisterReceivers();
 	}
 

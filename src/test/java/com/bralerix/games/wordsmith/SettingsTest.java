@@ -80,6 +80,17 @@ public class SettingsTest {
         Until.done("uploaded", () -> playerInfo(client).contains("pictureUrl"));
     }
 
+    @Test
+    public void aLinkedPlayerUnlinksFacebookAndTheAppForgetsItsId() throws Exception {
+        open("linked");
+        prefs.edit().putString("facebookId", "fb7").commit();
+        Preference facebook = settings.findPreference("facebook");
+        assertEquals(settings.getString(R.string.unlink_facebook), facebook.getTitle().toString());
+        facebook.performClick(settings.getPreferenceScreen());
+        Until.done("forgotten", () -> !prefs.contains("facebookId"));
+        assertEquals(settings.getString(R.string.link_facebook), facebook.getTitle().toString());
+    }
+
     /** What a preference's dialog does with the value the user gives. */
     private static boolean change(Preference pref, Object value) {
         return pref.getOnPreferenceChangeListener().onPreferenceChange(pref, value);
