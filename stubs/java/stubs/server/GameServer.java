@@ -78,6 +78,8 @@ public class GameServer {
         final Set<String> friends = new LinkedHashSet<>();
         final Set<String> blocks = new LinkedHashSet<>();
         final Set<String> entitlements = new LinkedHashSet<>();
+        /** Facebook ids of the friends new to the game for whom the player got a referral's extra credit. */
+        final Set<String> rewardedReferrals = new LinkedHashSet<>();
         final JSONObject stats = new JSONObject();
         final Map<String, String> push = new HashMap<>();
     }
@@ -759,8 +761,18 @@ public class GameServer {
                     "newAccount", created);
         });
         routes.put("/facebook/unlink", r -> null);
-        routes.put("/facebook/referral", r -> obj("credits", new JSONArray(), "extraCredit", new JSONArray()));
-        routes.put("/players/facebook", r -> obj("players", new JSONArray(), "referralRewardedFacebookIds", new JSONArray()));
+        routes.put("/facebook/referral", r -> {
+            Player p = known(r.need("p"));
+            JSONArray extra = new JSONArray();
+            for (String fb : split(r.q("r"))) {
+                if (players.values().stream().noneMatch(o -> fb.equals(o.facebookId)) && p.rewardedReferrals.add(fb)) {
+                    extra.put(fb);
+                }
+            }
+            return obj("credits", new JSONArray(), "extraCredit", extra); // the server keeps no coins
+        });
+        routes.put("/players/facebook", r -> merge((JSONObject) routes.get("/player/find").handle(r),
+                obj("referralRewardedFacebookIds", new JSONArray(known(r.need("p")).rewardedReferrals))));
         routes.put("/tournament/pendinglist", r -> obj("pendingTournaments", new JSONArray()));
         routes.put("/tournament/list", r -> obj("tournaments", new JSONArray()));
         for (String path : new String[] {"/tournament/pending", "/tournament/view", "/tournament/new",
@@ -881,6 +893,9 @@ public class GameServer {
         put(o, "lastActivityDate", p.lastActivity);
         if (p.pictureUrl != null) {
             put(o, "pictureUrl", p.pictureUrl);
+        }
+        if (p.facebookId != null) {
+            put(o, "facebookId", p.facebookId);
         }
         return o;
     }

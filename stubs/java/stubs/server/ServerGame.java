@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 import static stubs.server.GameServer.inc;
+import static stubs.server.GameServer.merge;
 import static stubs.server.GameServer.obj;
 import static stubs.server.GameServer.put;
 
@@ -38,6 +39,8 @@ class ServerGame {
         boolean resigned;
         /** Statistics of this game not yet added to the player's. */
         final JSONObject pending = new JSONObject();
+        /** Statistics of the whole game, for the head-to-head ones. */
+        final JSONObject played = new JSONObject();
     }
 
     private final StandardScoring scoring = new StandardScoring();
@@ -311,7 +314,7 @@ class ServerGame {
     private static void best(JSONObject o, String key, int score, String word, long date) {
         if (score > o.optInt(key + "Score", -1)) {
             put(o, key + "Score", score);
-            put(o, key + "Word", word);
+            put(o, key.equals("highestScoringWord") ? key : key + "Word", word); // as the app reads it
             put(o, key + "Date", date);
         }
     }
@@ -329,7 +332,8 @@ class ServerGame {
         }
         for (String key : new String[] {"highestScoringWord", "highestScoringBingo"}) {
             if (p.has(key + "Score")) {
-                best(stats, key, p.optInt(key + "Score"), p.optString(key + "Word"), p.optLong(key + "Date"));
+                best(stats, key, p.optInt(key + "Score"),
+                        p.optString(key.equals("highestScoringWord") ? key : key + "Word"), p.optLong(key + "Date"));
             }
         }
         if (p.optString("longestWordWord").length() > stats.optString("longestWordWord").length()) {
@@ -343,6 +347,9 @@ class ServerGame {
         }
         if (stats.optLong("moves") > 0) {
             put(stats, "avgPlayScore", stats.optLong("totalPoints") / stats.optLong("moves"));
+        }
+        if (stats != s.played) {
+            flushStats(s, s.played); // and into the game's own record
         }
         for (String key : keys) {
             p.remove(key);
@@ -383,7 +390,8 @@ class ServerGame {
 
     /** Head-to-head results of the finished games the two players had together. */
     static JSONObject pvpStats(Collection<ServerGame> games, String playerId, String opponentId) {
-        JSONObject stats = new JSONObject();
+        JSONObject stats = obj("wins", 0, "losses", 0, "ties", 0); // the results between the two replace the games' own
+        JSONObject played = new JSONObject();
         for (ServerGame g : games) {
             Seat me = g.seat(playerId);
             Seat them = g.seat(opponentId);
@@ -397,7 +405,11 @@ class ServerGame {
             inc(stats, result, 1);
             inc(stats, "resigns", me.resigned ? 1 : 0);
             best(stats, "highestScoringGame", me.score, null, g.gameOverDate);
+            Seat game = new Seat(); // the figures of the game, added up as a player's are
+            game.score = me.score;
+            merge(game.pending, me.played);
+            g.flushStats(game, played);
         }
-        return stats;
+        return merge(played, stats);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bralerix.games.wordsmith.activity.SetupActivity;
+import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.Services;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -93,12 +94,15 @@ public class FacebookSigninTest {
         assertEquals("fb42", app.getFacebookId());
         assertEquals(Boolean.FALSE, app.getSharedPreferences("com.bralerix.games.wordsmith_preferences",
                 Context.MODE_PRIVATE).getAll().get("entitlements_have_synced"));
+        String gus = app.getClient().facebookLink("fb43", "Gus Book", null, null, null).getPlayerId(); // a friend who plays
         // The player changed: everything syncs again, the Facebook friends too, signed in with the link's token.
         assertTrue(Services.run() > 0);
         assertTrue(app.getClient().isLoggedIn());
+        assertEquals(1, app.getContentResolver().query(WordsStore.FacebookFriends.CONTENT_URI, null,
+                "facebook_id = 'fb43' AND player_id = ?", new String[] {gus}, null).getCount());
     }
 
-    /** Graph's answer to /me for the Facebook user fb42; other Graph paths answer an empty list. */
+    /** Graph's answer to /me for the Facebook user fb42; other Graph paths (its friends) answer fb43 and fb44. */
     @Implements(GraphRequest.class)
     public static class ShadowGraphRequest {
         @RealObject
@@ -108,7 +112,7 @@ public class FacebookSigninTest {
         protected GraphResponse executeAndWait() throws Exception {
             JSONObject me = "/me".equals(real.getGraphPath())
                     ? new JSONObject("{\"id\":\"fb42\",\"name\":\"Fay Book\",\"email\":\"fay@example.com\"}")
-                    : new JSONObject("{\"data\":[]}");
+                    : new JSONObject("{\"data\":[{\"id\":\"fb43\",\"name\":\"Gus Book\"},{\"id\":\"fb44\",\"name\":\"Hal Book\"}]}");
             return new GraphResponse(real, null, me.toString(), me);
         }
     }

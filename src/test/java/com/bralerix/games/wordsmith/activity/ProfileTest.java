@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+
+import stubs.server.Deal;
 
 /** Player profiles (mine, another's, several) and the head-to-head statistics behind their entitlement. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,16 @@ public class ProfileTest {
         String oak = app.getPlayerId();
         WordsClient client = StandIn.signIn("pvElm", "secret1");
         String elm = app.getPlayerId();
+        for (int i = 0; i < 2; i++) { // two finished games in which pvOak plays CAT
+            String game = client.newGame(elm, Collections.singletonList(oak), "normal").getGameId();
+            client.pass(elm, game, null);
+            Deal.rack(StandIn.server(), game, 1, "catsdog");
+            Deal.play(StandIn.server(), game, "c,8,8/a,8,9/t,8,10");
+            client.endGame(elm, game);
+        }
         Activity profile = profile(app, oak, "pvOak");
+        assertEquals("CAT", ((TextView) profile.findViewById(R.id.highest_scoring_word).findViewById(R.id.text_word))
+                .getText().toString());
 
         shadowOf(profile).clickMenuItem(R.id.action_pvp_stats);
         Intent pvp = next(profile, PvpStatisticsActivity.class);
@@ -91,6 +103,8 @@ public class ProfileTest {
         Services.run();
         waitFor(() -> stats.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         assertEquals("pvOak", ((TextView) stats.findViewById(R.id.player2_header).findViewById(R.id.player_name)).getText().toString());
+        assertEquals("6", ((TextView) stats.findViewById(R.id.tiles_played).findViewById(R.id.player2)
+                .findViewById(R.id.text_value)).getText().toString());
     }
 
     /** A profile as the app opens it (ACTION_VIEW on players/id), once the player has synced. */
