@@ -760,7 +760,10 @@ public class GameServer {
             return obj("playerId", linked.id, "playerName", linked.name, "authToken", linked.authToken,
                     "newAccount", created);
         });
-        routes.put("/facebook/unlink", r -> null);
+        routes.put("/facebook/unlink", r -> {
+            r.player().facebookId = null;
+            return null;
+        });
         routes.put("/facebook/referral", r -> {
             Player p = known(r.need("p"));
             JSONArray extra = new JSONArray();
