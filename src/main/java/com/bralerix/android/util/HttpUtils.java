@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -16,12 +18,13 @@ public class HttpUtils {
 
     public static JSONObject parseJSON(InputStream is) throws IOException {
         StringBuilder builder = new StringBuilder();
-        byte[] buffer = new byte[256];
+        char[] buffer = new char[256];
         int read;
         try {
-            // Stops on a read of 0 as well as -1. Each chunk is decoded separately with the
-            // default charset, so a multi-byte character split across chunks can be corrupted.
-            while ((read = is.read(buffer)) > 0) {
+            // Stops on a read of 0 as well as -1. The stream is decoded with the default charset
+            // by a single reader, so multi-byte characters split across reads stay intact.
+            Reader reader = new InputStreamReader(is);
+            while ((read = reader.read(buffer)) > 0) {
                 builder.append(new String(buffer, 0, read));
             }
 
@@ -68,13 +71,10 @@ public class HttpUtils {
         // Creates any missing parent directories; a file with no parent directory gives a null
         // parent here.
         file.getParentFile().mkdirs();
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), 2048);
         try {
             byte[] buffer = new byte[256];
             bis = new BufferedInputStream(url.openStream(), 2048);
-            // Replaces the stream opened above, so the file is opened twice and only this stream
-            // is flushed and closed.
-            bos = new BufferedOutputStream(new FileOutputStream(file), 2048);
             
             int i;
             while ((i = bis.read(buffer)) != -1) {
