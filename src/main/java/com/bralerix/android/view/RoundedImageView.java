@@ -36,8 +36,8 @@ public class RoundedImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Only BitmapDrawable works here; other drawable types fail this cast.
-        BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+        // Only BitmapDrawable works here; other drawable types are skipped.
+        BitmapDrawable drawable = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
 
         if (drawable == null)
             return;
@@ -53,9 +53,9 @@ public class RoundedImageView extends ImageView {
         // A zero radius means a fifth of the shorter side: 100x60 gives 12.
         if (cornerRadius == 0)
             cornerRadius = Math.min(width, height) / 5;
-        // The XOR key can match for different inputs, such as width and height swapped, and then
-        // the stale cached bitmap is reused.
-        int cacheHash = bitmap.hashCode() ^ width ^ height ^ cornerRadius;
+        // The key combines the inputs by position, so swapped width and height give different keys;
+        // a rare hash collision can still reuse the stale cached bitmap.
+        int cacheHash = ((bitmap.hashCode() * 31 + width) * 31 + height) * 31 + cornerRadius;
         if (mCachedBitmap == null || cacheHash != mCacheHash) {
             // The source is stretched to the measured size without keeping its aspect ratio.
             if (width != bitmap.getWidth() || height != bitmap.getHeight())
