@@ -52,9 +52,9 @@ public class SquareLayout extends FrameLayout {
 		// If both flags are set, the width-based mode wins.
 		if (mBaseOnWidth) {
 			newWidthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
-			newHeightSpec = MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.AT_MOST);
+			newHeightSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
 		} else if (mBaseOnHeight) {
-			newWidthSpec = MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.AT_MOST);
+			newWidthSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 			newHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 		} else {
 			// With neither flag, both sides are forced to the shorter size, so a 400x600 offer
