@@ -59,7 +59,12 @@ public class AndroidFirebaseAppAnalytics implements AppAnalytics {
                 @Override
                 public void run() {
                     // Screen names are cut to 36 characters before they are sent.
-                    analytics.setCurrentScreen(currentActivity, AnalyticsUtilities.truncate(name, 36), className);
+                    Activity activity = currentActivity;
+                    if (activity == null) {
+                        pendingSetCurrentScreen.compareAndSet(null, name);
+                        return;
+                    }
+                    analytics.setCurrentScreen(activity, AnalyticsUtilities.truncate(name, 36), className);
                 }
             });
         } else {
