@@ -54,7 +54,11 @@ public class AndroidNotificationService extends BaseNotificationService {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bralerix.app.notification.NOTIFICATION_SERVICE");
-        app.registerReceiver(new CommandReceiver(), intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(new CommandReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(new CommandReceiver(), intentFilter);
+        }
 
         if (context instanceof Activity) {
             setCurrentActivity((Activity)context);
@@ -248,10 +252,10 @@ public class AndroidNotificationService extends BaseNotificationService {
     private android.app.Notification toNotification(String id, Notification notification) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         NotificationGroup group = NotificationGroup.builder()
-                .id(notification.getId())
+                .id(id)
                 .notification(notification)
                 .build();
 
@@ -264,14 +268,14 @@ public class AndroidNotificationService extends BaseNotificationService {
         actionIntent.putExtra("notif-id", id);
         actionIntent.putExtra("notif-activity-intent", intent);
         actionIntent.putExtra("notif-event", AndroidNotificationHelper.eventToBundle(defaultActionEvent));
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 3, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 31 * id.hashCode() + 3, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent dismissedIntent = new Intent(context, AndroidNotificationReceiver.class);
         dismissedIntent.setAction("com.bralerix.app.notification.NOTIFICATION");
         dismissedIntent.putExtra("notif-cmd", 5);
         dismissedIntent.putExtra("notif-id", id);
         dismissedIntent.putExtra("notif-event", AndroidNotificationHelper.eventToBundle(dismissedActionEvent));
-        PendingIntent pendingDismissedIntent = PendingIntent.getBroadcast(context, 4, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingDismissedIntent = PendingIntent.getBroadcast(context, 31 * id.hashCode() + 4, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(context, notification.getCategory())
                 .setSmallIcon(resources.getResourceId(notification.getSmallIcon()))
