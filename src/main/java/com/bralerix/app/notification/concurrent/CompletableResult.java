@@ -17,8 +17,9 @@ public class CompletableResult<T> implements FutureResult<T> {
   private boolean cancelled;
   private T value;
   private Throwable error;
-  private ResultConsumer<T> consumer;
+  private volatile ResultConsumer<T> consumer;
   private AtomicBoolean hasConsumer = new AtomicBoolean();
+  private AtomicBoolean consumerCalled = new AtomicBoolean();
   /**
    * Released once on completion; get and get with timeout block on it, so completion must count
    * down before readers see value or error.
@@ -96,7 +97,7 @@ public class CompletableResult<T> implements FutureResult<T> {
     this.consumer = consumer;
     // Covers a result that finished before a consumer was attached; the consumer is then called on
     // this thread.
-    if (isDone()) {
+    if (completionLatch.getCount() == 0) {
       onComplete();
     }
   }
@@ -119,13 +120,13 @@ public class CompletableResult<T> implements FutureResult<T> {
   }
 
   /**
-   * Runs on whichever thread completes, cancels or attaches the consumer; the consumer may be
-   * called twice if completion and then race.
+   * Runs on whichever thread completes, cancels or attaches the consumer; the consumer is
+   * called at most once.
    */
   private void onComplete() {
     completionLatch.countDown();
     ResultConsumer<T> consumer = this.consumer;
-    if (consumer != null) {
+    if (consumer != null && consumerCalled.compareAndSet(false, true)) {
       consumer.accept(this.value, this.error);
     }
   }
