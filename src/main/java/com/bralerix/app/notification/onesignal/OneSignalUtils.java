@@ -72,8 +72,8 @@ class OneSignalUtils {
   }
 
   /**
-   * String values are coerced in order Integer, Float, boolean, null. For example "42" gives 42,
-   * "3.5" gives 3.5f, and "9999999999" overflows int so becomes a Float.
+   * String values are coerced in order Integer, Long, Float, boolean, null. For example "42" gives
+   * 42, "3.5" gives 3.5f, and "9999999999" overflows int so becomes a Long.
    */
   private static Object convert(Object value) {
     // Try to parse string representations of numbers or booleans
@@ -83,6 +83,12 @@ class OneSignalUtils {
       // Try Int
       try {
         return Integer.valueOf(str);
+      } catch (NumberFormatException ignore) {
+      }
+
+      // Try Long
+      try {
+        return Long.valueOf(str);
       } catch (NumberFormatException ignore) {
       }
 
