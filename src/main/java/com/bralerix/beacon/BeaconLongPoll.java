@@ -80,12 +80,11 @@ public class BeaconLongPoll implements Beacon {
 
 			this.seqStore = seqStore;
 			this.mApiKey  = apiKey;
-			// The encoded values are only what the getters return; the URI below is built from the
-			// raw clientId and channel.
+			// The encoded values are what the getters return and what the URI below is built from.
 			this.mClientId   = URLEncoder.encode(clientId, "UTF-8");
 			this.mChannel = URLEncoder.encode(channel, "UTF-8");
 
-			mUri = new URI(String.format(URI_TEMPLATE, apiKey, clientId, channel));
+			mUri = new URI(String.format(URI_TEMPLATE, apiKey, mClientId, mChannel));
 
 		} catch (UnsupportedEncodingException e) {
 			// Both encoding and syntax failures are surfaced as IOException so callers handle a
@@ -422,8 +421,8 @@ public class BeaconLongPoll implements Beacon {
 
 						JSONArray messages = json.optJSONArray("messages");
 						// optJSONArray returns null when "messages" is missing, so this loop
-						// requires every response to carry that array.
-						for (int i = 0; i < messages.length(); i++) {
+						// skips responses without that array.
+						for (int i = 0; messages != null && i < messages.length(); i++) {
 							JSONObject msg = messages.getJSONObject(i);
 
 							onMessage(msg);
