@@ -118,9 +118,10 @@ public class BeaconSender {
       connection.setRequestMethod("POST");
       
       // Set the request headers
+      byte[] body = message.getBytes("UTF-8");
       connection.setRequestProperty("Content-Type", "text/plain");
       if (includeContentLengthHeader) {
-        connection.setRequestProperty("Content-Length", Integer.toString(message.length()));
+        connection.setRequestProperty("Content-Length", Integer.toString(body.length));
       }
       connection.setRequestProperty(HEADER_SECRET_KEY, secretKey);
 
@@ -129,7 +130,7 @@ public class BeaconSender {
         // Write the message
         OutputStream output = connection.getOutputStream();
         try {
-          output.write(message.getBytes());
+          output.write(body);
         } finally {
           output.close();
         }
