@@ -140,7 +140,7 @@ public class BeaconWebSocket implements Beacon {
       this.mClientId = URLEncoder.encode(clientId, "UTF-8");
       this.mChannel = URLEncoder.encode(channel, "UTF-8");
       this.mSequenceId = sequenceId;
-      this.mUri = new URI(String.format(URI_TEMPLATE, apiKey, clientId, channel));
+      this.mUri = new URI(String.format(URI_TEMPLATE, apiKey, mClientId, mChannel));
 
     } catch (UnsupportedEncodingException e) {
       throw new IOException("Cannot construct uri", e);

@@ -64,11 +64,11 @@ public class WebSocket {
 		String host = mUrl.getHost();
 		// The Origin header always uses http, even for wss connections.
 		String origin = "http://" + host;
-		String path = mUrl.getPath();
+		String path = mUrl.getRawPath();
 		if(path.equals("")) {
 			path = "/";
 		}
-		String query = mUrl.getQuery();
+		String query = mUrl.getRawQuery();
 		if(query != null) {
 			path += "?" + query;
 		}
