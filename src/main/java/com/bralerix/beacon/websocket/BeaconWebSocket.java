@@ -259,7 +259,8 @@ public class BeaconWebSocket implements Beacon {
 	
 	protected void startPingTimer() {
 		log.info("Starting ping timer");
-		// Each ping makes a new Timer; the pong cancels only the most recent one.
+		// Each ping cancels any earlier Timer before making a new one; the pong cancels it.
+		cancelPingTimer();
 		pingTimer = new Timer();
 		pingTimer.schedule(new PingTimerTask(), PING_TIMEOUT);
 	}
@@ -316,6 +317,7 @@ public class BeaconWebSocket implements Beacon {
 
 	protected void onPingTimeout() {
 		log.info("Ping timed out.");
+		cancelPingTimer();
 		onError("Ping timed out.", null);
 		
 		if (connected) {
@@ -397,7 +399,7 @@ public class BeaconWebSocket implements Beacon {
 	 */
 	private class RetryThread extends Thread {
 		private int retries;
-		private boolean running;
+		private volatile boolean running;
 		
 		public RetryThread() {
 			super("Beacon Retry Thread");
@@ -417,6 +419,9 @@ public class BeaconWebSocket implements Beacon {
 	
 				try {
 					Thread.sleep(timeout);
+					if (!running) {
+						break;
+					}
 					// A successful open ends retry mode; a failed one loops with the next, longer
 					// delay.
 					open();
