@@ -60,11 +60,10 @@ public class WebSocket {
 		host = uri.getHost();
 		port = (uri.getPort() != -1 ? uri.getPort() : 80);
 		this.origin = origin;
-		// For any path other than "/" the query is always appended, giving "?null" when the URL
-		// has none.
-		path = (uri.getRawPath() != null ? uri.getRawPath() : "/");
-		if (!path.equals("/")) {
-			path += "?" + uri.getQuery();
+		// The query, when the URL has one, is appended to the path.
+		path = (uri.getRawPath() != null && uri.getRawPath().length() != 0 ? uri.getRawPath() : "/");
+		if (uri.getRawQuery() != null) {
+			path += "?" + uri.getRawQuery();
 		}
 		location = url;
 		
@@ -110,13 +109,13 @@ public class WebSocket {
 
 	/**
 	 * Sending is allowed only in PROCESS, after the handshake succeeded. The frame is 0x00, the
-	 * text in the platform default charset, then 0xFF.
+	 * text in UTF-8, then 0xFF.
 	 */
 	public void send(String data) throws IOException {
 		if (state != State.PROCESS)
 			throw new WebSocketException("WebSocket not ready.");
 		out.write(0x00);
-		out.write(data.getBytes());
+		out.write(data.getBytes("UTF-8"));
 		out.write(0xFF);
 		out.flush();
 	}
@@ -140,12 +139,11 @@ public class WebSocket {
 		out.flush();
 
 		Map<String,String> headers = readHeaders();
-		// A missing origin or location header gives a NullPointerException rather than a
-		// WebSocketException.
-		if(!headers.get("websocket-origin").equalsIgnoreCase(origin)) {
+		// A missing origin or location header is treated as a mismatch.
+		if(headers.get("websocket-origin") == null || !headers.get("websocket-origin").equalsIgnoreCase(origin)) {
 			throw new WebSocketException("Websocket-Origin mismatch. Expected: " + origin + ", got: " + headers.get("websocket-origin"));
 		}
-		if(!headers.get("websocket-location").equalsIgnoreCase(location)) {
+		if(headers.get("websocket-location") == null || !headers.get("websocket-location").equalsIgnoreCase(location)) {
 			throw new WebSocketException("WebSocket-Location mismatch. Expected: " + location + ", got: " + headers.get("websocket-location"));
 		}
 
@@ -158,11 +156,11 @@ public class WebSocket {
 		String status = d.readLine();
 		String l;
 
-		// Any status other than the exact 101 line reads the rest of the stream for the log, then
+		// Any status other than the exact 101 line reads the remaining headers for the log, then
 		// fails.
 		if(status == null || !status.equals("HTTP/1.1 101 Web Socket Protocol Handshake")) {
 			StringBuilder bulder = new StringBuilder(status != null ? status : "");
-			while((l = d.readLine()) != null) {
+			while((l = d.readLine()) != null && l.length() != 0) {
 				bulder.append(l);
 			}
 			log.warning("Cannot upgrade to websocket:\n" + bulder.toString());
