@@ -1,5 +1,6 @@
 package com.bralerix.gaddag;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -37,7 +38,12 @@ public class ExportFileData {
     }
 
     private String cygwinPath(String filepath) {
-        return "/cygdrive/c"+filepath.substring(filepath.indexOf(':')+1).replace('\\', '/');
+        String abs = new File(filepath).getAbsolutePath();
+        int colon = abs.indexOf(':');
+        if (colon < 1) {
+            return abs.replace('\\', '/');
+        }
+        return "/cygdrive/"+Character.toLowerCase(abs.charAt(colon-1))+abs.substring(colon+1).replace('\\', '/');
     }
 
     private void sortTextFile(String filepath)
