@@ -243,8 +243,14 @@ public class NewGameActivity extends FragmentListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Tasks are reattached when the activity starts and detached in onPause. Results that
-		// arrive while paused are left to ManagedTasks.
+		// Tasks are reattached when the activity starts or resumes and detached in onPause.
+		// Results that arrive while paused are left to ManagedTasks.
+		tasks.connect(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
 		tasks.connect(this);
 	}
 	
@@ -338,6 +344,10 @@ public class NewGameActivity extends FragmentListActivity {
 			
 			@Override
 			public void onNewGameError(Exception e) {
+				Log.w(TAG, "Cannot create pass-and-play game.", e);
+				Bundle error = new Bundle();
+				error.putSerializable("exception", e);
+				getApp().onServiceError(NewGameActivity.this, error);
 			}
 		};
 		
