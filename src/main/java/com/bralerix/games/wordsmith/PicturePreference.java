@@ -200,6 +200,7 @@ public class PicturePreference extends Preference implements PreferenceManager.O
             stream.close();
         }
 
+        Picasso.get().invalidate(photoFile);
         return Uri.fromFile(photoFile);
     }
 
