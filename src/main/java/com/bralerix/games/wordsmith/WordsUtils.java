@@ -257,7 +257,7 @@ public class WordsUtils
                 gcmEnabled = false;
             }
 
-            gcmEnabled = true;
+            gcmEnabled = result == 0;
         }
 
         if (gcmEnabled)
