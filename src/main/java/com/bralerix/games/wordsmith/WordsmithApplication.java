@@ -334,7 +334,7 @@ public class WordsmithApplication extends MultiDexApplication {
         if (forceRefreshVal != null) {
 
             String prefKey = "trigger_refresh_" + forceRefreshVal;
-            boolean needsRefresh = !prefs.getBoolean(prefKey, true);
+            boolean needsRefresh = !prefs.getBoolean(prefKey, false);
 
             if (needsRefresh) {
 
