@@ -171,8 +171,8 @@ public class MultiPlayerProfileActivity
       private final List<String> mPlayerIds;
       private final Map<String, PlayerData> mPlayerMap;
       /**
-       * Tracks only fragments currently created by the adapter; slots are null before getItem and
-       * after destroyItem.
+       * Tracks only fragments currently attached by the adapter; slots are null before
+       * instantiateItem and after destroyItem.
        */
       private final PlayerProfileFragment[] mFragments;
 
@@ -191,6 +191,13 @@ public class MultiPlayerProfileActivity
          // Remembered so updateScrollY can reach the page; cleared again in destroyItem.
          mFragments[position] = f;
          return f;
+      }
+
+      @Override
+      public Object instantiateItem(final ViewGroup container, final int position) {
+         final Object item = super.instantiateItem(container, position);
+         mFragments[position] = (PlayerProfileFragment) item;
+         return item;
       }
 
       @Override
