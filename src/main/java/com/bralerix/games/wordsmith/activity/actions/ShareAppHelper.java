@@ -232,14 +232,14 @@ public class ShareAppHelper
             @Override
             public void onServiceResult(int resultCode, Bundle resultData)
             {
-                // A null bundle means no result to show: no analytics and no dialog.
-                if(resultData != null)
+                // A null bundle, or a result after onDestroy, means no result to show: no
+                // analytics and no dialog.
+                if(resultData != null && mActivity != null)
                 {
                     boolean extraCredit = resultData.getBoolean("extraCredit");
                     int coins = resultData.getInt("coins");
 
-                    // mActivity is not null-checked here, so a result after onDestroy would fail
-                    // on this line.
+                    // mActivity was null-checked above, so a result after onDestroy stops there.
                     WordsmithApplication app = (WordsmithApplication) mActivity.getApplication();
                     app.getAnalytics().logEvent(AnalyticsEvent.builder().name("link_clicked")
                             .property("action", "facebook_referral")
