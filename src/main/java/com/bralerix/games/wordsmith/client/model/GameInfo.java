@@ -96,7 +96,7 @@ public class GameInfo
 			}
 		}
 		else {
-			lastDate = player1State.getLastPlayDate();
+			lastDate = player1State != null ? player1State.getLastPlayDate() : null;
 		}
 		
 		if (lastDate != null) {
@@ -107,7 +107,7 @@ public class GameInfo
 			}
 		}
 		else {
-			lastDate = player2State.getLastPlayDate();
+			lastDate = player2State != null ? player2State.getLastPlayDate() : null;
 		}
 		
 		if (lastDate != null) {
@@ -118,7 +118,7 @@ public class GameInfo
 			}
 		}
 		else {
-			lastDate = player3State.getLastPlayDate();
+			lastDate = player3State != null ? player3State.getLastPlayDate() : null;
 		}
 		
 		if (lastDate != null) {
@@ -129,7 +129,7 @@ public class GameInfo
 			}
 		}
 		else {
-			lastDate = player4State.getLastPlayDate();
+			lastDate = player4State != null ? player4State.getLastPlayDate() : null;
 		}
 		
 		return lastDate;
