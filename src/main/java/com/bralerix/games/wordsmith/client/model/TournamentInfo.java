@@ -36,8 +36,7 @@ public class TournamentInfo {
         this.turnTimeLimit = json.optInt("turnTimeLimit", 0);
         this.etag = WordsUtils.optString(json, "etag", null);
 
-        // With no "rounds" array the list stays null, and every lookup method below that iterates
-        // rounds then throws NullPointerException.
+        // With no "rounds" array the list is left empty, so the lookup methods below find nothing.
         JSONArray roundsJson = json.optJSONArray("rounds");
         if(roundsJson != null) {
             this.rounds = new ArrayList<TournamentRoundInfo>(roundsJson.length());
@@ -45,6 +44,8 @@ public class TournamentInfo {
                 JSONObject roundJson = roundsJson.optJSONObject(i);
                 this.rounds.add(new TournamentRoundInfo(roundJson));
             }
+        } else {
+            this.rounds = new ArrayList<TournamentRoundInfo>();
         }
     }
 
@@ -136,14 +137,14 @@ public class TournamentInfo {
 
 
     /**
-     * Same numbering as getRoundNumber, but compares with match.getGameId().equals, so a match
-     * with a null game id throws NullPointerException before a later match is reached.
+     * Same numbering as getRoundNumber, but compares with match.getGameId().equals; a match
+     * with a null game id is skipped.
      */
     public int getNextRound(String gameId) {
         int roundNumber = 1;
         for(TournamentRoundInfo round : this.rounds) {
             for(TournamentMatchInfo match : round.getMatches()) {
-                if(match.getGameId().equals(gameId)) {
+                if(match.getGameId() != null && match.getGameId().equals(gameId)) {
                     return roundNumber;
                 }
             }
