@@ -19,6 +19,8 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import okhttp3.FormBody;
@@ -87,7 +89,8 @@ public class BaseRequest
         // format from several threads at once.
         if (httpDateFormat == null)
         {
-            httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+            httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+            httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
 
         return httpDateFormat.format(date);
@@ -276,10 +279,10 @@ public class BaseRequest
 
         if (!response.isSuccessful())
         {
+            response.close();
             handleStatusCode(statusCode, request, response);
 
             // Reached for statuses handleStatusCode does not map, for example 3xx other than 304.
-            response.close();
             throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1007);
         }
 
