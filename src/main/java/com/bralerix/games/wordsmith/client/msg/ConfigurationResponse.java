@@ -24,10 +24,9 @@ public class ConfigurationResponse
         JSONObject sharedPrefsJson = json.optJSONObject("sharedPrefs");
         if (sharedPrefsJson != null)
         {
-            // names() is non-null here because optJSONObject returned an object, but it holds no
-            // entries when the object is empty.
+            // names() returns null when the object holds no entries.
             JSONArray keys = sharedPrefsJson.names();
-            for (int i = 0; i < keys.length(); i++)
+            for (int i = 0; keys != null && i < keys.length(); i++)
             {
                 String key = keys.optString(i);
                 // Values keep their JSON types, such as Integer, Boolean, String or JSONObject, so
