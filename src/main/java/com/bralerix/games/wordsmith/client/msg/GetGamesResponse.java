@@ -74,7 +74,7 @@ public class GetGamesResponse
 	 */
 	public int getGameCount()
 	{
-		return games.length;
+		return games == null ? 0 : games.length;
 	}
 	
 	/**
