@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GetMessagesResponse
 {
 	/** List of messages received. */
-	private Message[] messages;
+	private Message[] messages = new Message[0];
 	
 	/** Transaction ID. */
 	private String transactionId;
