@@ -5,6 +5,7 @@ import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.client.WordsException;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -21,9 +22,9 @@ public class LoginRequest extends BaseRequest {
 	public LoginResponse execute(String username, String password, String device, boolean rememberMe)
 		throws WordsException, IOException
 	{
-		// The username and device are not URL-encoded here, unlike in NewAccountRequest.
+		// The device is not URL-encoded here, unlike in NewAccountRequest.
 		String uri = String.format(LOGIN_URI,
-			WordsUtils.notNull(username),
+			URLEncoder.encode(WordsUtils.notNull(username), "UTF-8"),
 			device);
 		String url = resolveUrl(uri);
 		// The remember flag is added only when true; no parameter means false.
