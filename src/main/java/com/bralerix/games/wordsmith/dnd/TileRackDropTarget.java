@@ -109,7 +109,9 @@ public class TileRackDropTarget implements OnDropListener {
 		tileCopy.measure(width, height);
 		tileCopy.layout(0, 0, width, height);
 		
-		mDragLayer.removeView(dragView);
+		if(dragView.getParent() != null) {
+			((ViewGroup) dragView.getParent()).removeView(dragView);
+		}
 		mDragLayer.addView(tileCopy);
 		mRecognizer.setActive(tileCopy);
 		
