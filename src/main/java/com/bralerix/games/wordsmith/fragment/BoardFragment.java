@@ -373,7 +373,7 @@ public class BoardFragment extends Fragment
 
 		if (mBannerAdFragment != null) {
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			fm.beginTransaction().remove(mBannerAdFragment);
+			fm.beginTransaction().remove(mBannerAdFragment).commitAllowingStateLoss();
 			mBannerAdFragment = null;
 		}
 	}
@@ -529,7 +529,9 @@ public class BoardFragment extends Fragment
 		final Uri uri = getActivity().getIntent().getData();
 		// The activity may be relaunched with a different game in its intent. The loader restarts
 		// only when the URI actually changes.
-		if (uri != null && !uri.equals(mGameUri)) {
+		final Bundle args = getArguments();
+		if (uri != null && !uri.equals(mGameUri)
+				&& (args == null || args.getString("gameUri") == null)) {
 			mGameUri = uri;
 			getLoaderManager().restartLoader(GAME_LOADER, null, this);
 		}
@@ -892,7 +894,7 @@ public class BoardFragment extends Fragment
 							"facebook_publish_word_min_length", 0); // def to 0
 					final int facebookMinScore = mPrefs.getInt(
 							"facebook_publish_word_min_score", 0); // def to 0
-					if (word.length() >= facebookMinWordLength ||
+					if (word.length() >= facebookMinWordLength &&
 							score >= facebookMinScore) {
 						publishFacebookWord(word, score);
 					}
