@@ -36,9 +36,8 @@ public class ObjectModel {
 		Object result;
 
 		result = mModifiedValues.get(key);
-		// A change set to null cannot hide the cached value, so after setting null a read still
-		// returns the earlier value.
-		if (result == null) {
+		// A change set to null hides the cached value, so after setting null a read returns null.
+		if (result == null && !mModifiedValues.containsKey(key)) {
 			result = mValueCache.get(key);
 		}
 
@@ -76,7 +75,9 @@ public class ObjectModel {
 	public <T> T getProperty(String key, Class<T> clazz, T defaultValue) {
 		T result = getCachedValue(key, clazz);
 
-		if (result == null) {
+		if (result == null && mModifiedValues.containsKey(key) && mModifiedValues.get(key) == null) {
+			result = defaultValue;
+		} else if (result == null) {
 			result = lookupValue(key, clazz);
 			if (result != null) {
 				setCachedValue(key, result);
