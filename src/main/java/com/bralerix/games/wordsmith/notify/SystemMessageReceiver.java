@@ -131,7 +131,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
         // A custom sound replaces the default sound, and disabling sound drops it; vibration is
         // added separately below.
         int defaults = Notification.DEFAULT_SOUND;
-        if (sound != null) {
+        if (sound != null && soundEnabled) {
             builder.setSound(Uri.parse(sound));
             defaults = 0;
         } else if (!soundEnabled) {
