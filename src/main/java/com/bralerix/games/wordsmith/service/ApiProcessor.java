@@ -5,7 +5,7 @@ package com.bralerix.games.wordsmith.service;
  *
  */
 public class ApiProcessor implements Runnable {
-  private Thread mThread;
+  private volatile Thread mThread;
   
   public ApiProcessor() {
  
