@@ -98,6 +98,8 @@ public class WordsmithServiceHelper {
         public CallbackGroup(int requestId, Callback callback) {
             mRequestId = requestId;
             mCallback = callback;
+            // One extra expected result is held until the caller has registered every task.
+            count = 1;
 
             inProgressRequestIds.add(mRequestId);
         }
@@ -113,9 +115,9 @@ public class WordsmithServiceHelper {
 
         @Override
         public void onServiceResult(int resultCode, Bundle resultData) {
-            // Completion is detected by finished catching up with count, so every next() must be
-            // taken before any member result is delivered. Results posted through mHandler arrive
-            // on the main looper and cannot interleave with a syncAll running on that same thread.
+            // Completion is detected by finished catching up with count. The extra expected result
+            // held since construction is released only after the last next(), so results delivered
+            // earlier, including immediate error replies, cannot complete the group early.
             finished++;
 
             if (finished == count) {
@@ -599,6 +601,9 @@ public class WordsmithServiceHelper {
         syncPurchases(context, ignoreETag, fullSync, group.next());
 
         syncEntitlements(context, ignoreETag, fullSync, group.next());
+
+        // Releases the extra expected result held since the group was created.
+        group.onServiceResult(0, null);
     }
 
     /**
