@@ -137,12 +137,12 @@ public class AppNotificationActionHandler implements NotificationActionHandler {
     }
 
     /**
-     * Builds its URI on the TournamentInvites content URI, the same one openPendingTournament
-     * uses, not Tournaments.
+     * Builds its URI on the Tournaments content URI, not the TournamentInvites one that
+     * openPendingTournament uses.
      */
     private void openTournament(String tournamentId) {
         log.info("Opening tournament. tournamentId={}", tournamentId);
-        Uri tournamentUri = Uri.withAppendedPath(WordsStore.TournamentInvites.CONTENT_URI, tournamentId);
+        Uri tournamentUri = Uri.withAppendedPath(WordsStore.Tournaments.CONTENT_URI, tournamentId);
         Intent openIntent = new Intent("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN");
         openIntent.putExtra("viewTournament", tournamentUri);
         openIntent.setPackage(mContext.getPackageName());
