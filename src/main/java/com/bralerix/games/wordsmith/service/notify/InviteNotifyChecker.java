@@ -216,6 +216,9 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
             if (!playerId.equals(mMyPlayerId)) {
                 if (invite.getPlayerNotificationStatus(i) == 0) {
                     PlayerData playerData = WordsUtils.getPlayerData(mContentResolver, playerId);
+                    if (playerData == null) {
+                        continue;
+                    }
                     bitmap = loadBitmap(playerData.getPictureUrl());
                     if (invite.isPlayerAccepted(i)) {
                         title = mContext.getText(R.string.notify_title_game_invite_accepted);
@@ -258,6 +261,9 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
     private void notifyNewInvite(InviteModel invite) {
         String fromPlayerId = invite.getFromPlayerId();
         PlayerData playerData = WordsUtils.getPlayerData(mContentResolver, fromPlayerId);
+        if (playerData == null) {
+            return;
+        }
 
         String description = null;
         String title;
