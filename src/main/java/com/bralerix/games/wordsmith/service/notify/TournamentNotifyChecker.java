@@ -31,7 +31,7 @@ public class TournamentNotifyChecker extends BaseNotifyChecker {
         final Cursor cursor = mContentResolver.query(
                 WordsStore.Tournaments.CONTENT_URI,
                 null,
-                "start_date != null and notification_status = ?",
+                "start_date is not null and notification_status = ?",
                 new String[]{Integer.toString(0)},
                 "start_date DESC");
 
@@ -60,7 +60,7 @@ public class TournamentNotifyChecker extends BaseNotifyChecker {
 
         String action = null;
 
-        if (action.equals("tournamentStarted")) {
+        if ("tournamentStarted".equals(action)) {
             TournamentMatchInfo matchInfo = null;
             String playerId = matchInfo.getOtherPlayerId(mMyPlayerId);
             PlayerData data = WordsUtils.getPlayerData(mContentResolver, playerId);
