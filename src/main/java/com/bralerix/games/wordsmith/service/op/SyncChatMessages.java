@@ -73,7 +73,7 @@ public class SyncChatMessages extends BaseSyncOp {
         }
         else {
             syncGame = true;
-            syncTournament = true;
+            syncTournament = mTournamentId != null;
         }
         // Also reached when neither id is set, since both flags stay false outside a full sync.
         if (!syncGame && !syncTournament) {
