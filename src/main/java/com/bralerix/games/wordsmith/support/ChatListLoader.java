@@ -64,13 +64,15 @@ public class ChatListLoader extends ObjectLoader<ChatListData> {
 
 	@Override
 	protected void onReleaseResources(ChatListData data) {
-		// Only observers are unregistered here; the cursors are not closed in this method.
+		// Observers are unregistered and the cursors are closed in this method.
 		if (data.chatMessagesCursor != null && !data.chatMessagesCursor.isClosed()) {
 			unregisterContentObserver(data.chatMessagesCursor);
+			data.chatMessagesCursor.close();
 		}
 		
 		if (data.playersCursor != null && !data.playersCursor.isClosed()) {
 			unregisterContentObserver(data.playersCursor);
+			data.playersCursor.close();
 		}
 		
 		if (data.playerMap != null) {
