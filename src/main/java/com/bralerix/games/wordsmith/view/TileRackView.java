@@ -55,7 +55,7 @@ public class TileRackView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Width is always the full spec size less padding, even when the mode is UNSPECIFIED.
+		// Content width is always the full spec size less padding, even when the mode is UNSPECIFIED.
 		final int widthSize = MeasureSpec.getSize(widthMeasureSpec) -
 			getPaddingLeft() - getPaddingRight();
 		final int heightSize = MeasureSpec.getSize(heightMeasureSpec) -
@@ -102,7 +102,8 @@ public class TileRackView extends ViewGroup {
 		// the spec allows.
 		suggestedHeight = resolveSize(suggestedHeight, heightMeasureSpec);
 
-		setMeasuredDimension(widthSize, suggestedHeight);
+		setMeasuredDimension(widthSize + getPaddingLeft() + getPaddingRight(),
+			suggestedHeight);
 	}
 
 	public int getTileSize() {
