@@ -198,9 +198,9 @@ public class WebSocket {
 			data.append((char)b);
 		} while(true);
 
-		// Each byte was stored as one char and is then re-encoded with the platform charset before
-		// being decoded as UTF-8.
-		return new String(data.toString().getBytes(), "UTF8");
+		// Each byte was stored as one char, so ISO-8859-1 gives the bytes back before they are
+		// decoded as UTF-8.
+		return new String(data.toString().getBytes("ISO-8859-1"), "UTF8");
 	}
 
 	public void close() throws IOException {
