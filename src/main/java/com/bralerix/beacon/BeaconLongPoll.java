@@ -242,7 +242,7 @@ public class BeaconLongPoll implements Beacon {
 	 * @throws IOException
 	 */
 	private static String readFully(InputStream is) throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is), 1024);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 1024);
 
 		StringBuilder sb = new StringBuilder();
 
@@ -271,7 +271,7 @@ public class BeaconLongPoll implements Beacon {
 	private class BeaconHandler extends Thread {
 
 		/** Is the thread running. */
-		private boolean running;
+		private volatile boolean running;
 
 		/** Current connection */
 		private HttpURLConnection mConnection;
