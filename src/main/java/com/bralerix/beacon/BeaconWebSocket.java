@@ -292,7 +292,7 @@ public class BeaconWebSocket implements Beacon {
     /**
      * Whether or not this handler is currently running.
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * Whether or not this handler is currently waiting for the heartbeat from the beacon server.
