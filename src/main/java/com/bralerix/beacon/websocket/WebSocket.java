@@ -232,7 +232,7 @@ public class WebSocket {
 	private class ReceiverThread extends Thread {
 		private ByteArrayOutputStream bytes;
 		private boolean reading;
-		private boolean running;
+		private volatile boolean running;
 
 		public ReceiverThread() {
 			bytes = new ByteArrayOutputStream();
