@@ -94,9 +94,8 @@ public class BaseNotifyChecker {
         }
 
         String soundPref = mPrefs.getString("notificationSound", null);
-        // A custom sound is set even when sound is disabled or silent is requested; the sound
-        // flags only control the default sound.
-        if (soundPref != null) {
+        // A custom sound replaces the default sound; disabling sound or silent drops both.
+        if (soundPref != null && soundEnabled) {
             builder.setSound(Uri.parse(soundPref));
         } else if (soundEnabled) {
             defaults |= Notification.DEFAULT_SOUND;
