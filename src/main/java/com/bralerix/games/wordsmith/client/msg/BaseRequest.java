@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -302,8 +303,8 @@ public class BaseRequest
 
         try
         {
-            // The username is appended unescaped; a null username is sent as the text "null".
-            String testUrl = "/status?username=" + username;
+            // The username is URL-encoded; a null username is sent as the text "null".
+            String testUrl = "/status?username=" + URLEncoder.encode(String.valueOf(username), "UTF-8");
             testUrl = resolveUrl(testUrl);
 
             if (extra != null)
