@@ -2,6 +2,7 @@ package com.bralerix.gaddag;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -108,11 +109,16 @@ public class DictionaryCompiler {
     }
 
     /**
-     * Drops everything up to the first colon and assumes drive C; a path without a colon is used
-     * whole.
+     * Makes the path absolute and maps its drive letter to /cygdrive; a path without a drive is
+     * used whole.
      */
     private String cygwinPath(String path) {
-        return "/cygdrive/c"+path.substring(path.indexOf(':')+1).replace('\\', '/');
+        String abs = new File(path).getAbsolutePath();
+        int colon = abs.indexOf(':');
+        if (colon < 1) {
+            return abs.replace('\\', '/');
+        }
+        return "/cygdrive/"+Character.toLowerCase(abs.charAt(colon-1))+abs.substring(colon+1).replace('\\', '/');
     }
 
     private void sortTextFile(String filepath)
