@@ -65,7 +65,7 @@ public class BeaconLongPollTest {
 		HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
 	}
 
-	private void poll(String apiKey, final String storedSequenceId) throws Exception {
+	private void poll(String apiKey, final String storedSequenceId, String channel) throws Exception {
 		beacon = new BeaconLongPoll(new SequenceStorage() {
 			@Override
 			public boolean saveSequenceId(String sequenceId) {
@@ -77,7 +77,7 @@ public class BeaconLongPollTest {
 			public String restoreSequenceId() {
 				return storedSequenceId;
 			}
-		}, apiKey, "ann", "scores");
+		}, apiKey, "ann", channel);
 		beacon.setOnMessageListener(received::add);
 		beacon.setOnConnectListener(new OnConnectListener() {
 			@Override
@@ -105,7 +105,7 @@ public class BeaconLongPollTest {
 		sender.sendToChannel("news", "{\"n\":3}");
 		sender.sendToChannel("scores", "{\"n\":4}");
 
-		poll("key", "1");
+		poll("key", "1", "scores");
 
 		assertEquals("{\"n\":2}", received.poll(5, TimeUnit.SECONDS));
 		assertEquals("{\"n\":4}", received.poll(5, TimeUnit.SECONDS));
@@ -117,7 +117,7 @@ public class BeaconLongPollTest {
 
 	@Test(timeout = 20000)
 	public void pollsAgainAfterNotFound() throws Exception {
-		poll("later", null);
+		poll("later", null, "scores");
 		connected.await();
 		Thread.sleep(300);
 		server.sphere("later", "secret");
@@ -125,5 +125,14 @@ public class BeaconLongPollTest {
 
 		assertEquals("{\"n\":1}", received.poll(5, TimeUnit.SECONDS));
 		assertEquals(0, disconnects);
+	}
+
+	@Test(timeout = 20000)
+	public void receivesAChannelWithAReservedCharacter() throws Exception {
+		new BeaconSender("key", "secret").sendToChannel("scores&news", "{\"n\":1}");
+
+		poll("key", null, "scores&news");
+
+		assertEquals("{\"n\":1}", received.poll(5, TimeUnit.SECONDS));
 	}
 }
