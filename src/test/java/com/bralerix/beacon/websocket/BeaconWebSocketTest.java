@@ -1,6 +1,7 @@
 package com.bralerix.beacon.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
@@ -48,7 +49,11 @@ public class BeaconWebSocketTest {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
 		log.addHandler(pongs);
-		beacon = new BeaconWebSocket("localhost", server.getPort(), "key", "ann", "mychannel");
+		beacon("mychannel");
+	}
+
+	private void beacon(String channel) {
+		beacon = new BeaconWebSocket("localhost", server.getPort(), "key", "ann", channel);
 		beacon.setOnMessageListener(message -> events.add(message));
 		beacon.setOnConnectListener(new OnConnectListener() {
 			@Override
@@ -120,5 +125,27 @@ public class BeaconWebSocketTest {
 
 		server.sphere("key", "secret");
 		assertEquals("connected", next());
+	}
+
+	@Test(timeout = 30000)
+	public void receivesAChannelWithAReservedCharacter() throws Exception {
+		server.sphere("key", "secret");
+		beacon("scores&news");
+		beacon.connect();
+		assertEquals("connected", next());
+
+		new BeaconSender("key", "secret").sendToChannel("scores&news", "{\"n\":1}");
+		assertEquals("{\"n\":1}", next());
+	}
+
+	@Test(timeout = 30000)
+	public void disconnectWhileRetryingStaysDisconnected() throws Exception {
+		beacon.connect();
+		assertEquals("disconnected", next());
+		Thread.sleep(300);
+		beacon.disconnect();
+
+		server.sphere("key", "secret");
+		assertNull(events.poll(3, TimeUnit.SECONDS));
 	}
 }
