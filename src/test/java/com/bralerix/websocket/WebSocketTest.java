@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.bralerix.beacon.BeaconSender;
+
 import stubs.beacon.BeaconServer;
 
 public class WebSocketTest {
@@ -56,5 +58,23 @@ public class WebSocketTest {
 		} catch (IOException e) {
 			assertEquals("Invalid handshake response", e.getMessage());
 		}
+	}
+
+	/** The sender names api.beaconpush.com: http.proxyHost points it at the stand-in. */
+	@Test(timeout = 10000)
+	public void receivesNonAsciiText() throws Exception {
+		WebSocket ws = new WebSocket(new URI("ws://localhost:" + server.getPort() + "/spheres/YOUR_SPHERE_ID/users/u?authToken=t&channels=c"));
+		ws.connect();
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+		try {
+			new BeaconSender("YOUR_SPHERE_ID", "YOUR_SECRET_KEY").sendToChannel("c", "é");
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+
+		assertEquals("1|é", ws.recv());
+		ws.close();
 	}
 }
