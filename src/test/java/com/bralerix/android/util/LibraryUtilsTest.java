@@ -104,4 +104,11 @@ public class LibraryUtilsTest {
         assertEquals("picture bytes", new String(Files.readAllBytes(target.toPath())));
         source.delete();
     }
+
+    @Test
+    public void httpUtilsParsesACharacterAcrossReads() throws Exception {
+        String s = "{\"a\":\"" + "x".repeat(249) + "é\"}";
+        JSONObject o = HttpUtils.parseJSON(new ByteArrayInputStream(s.getBytes("UTF-8")));
+        assertEquals("x".repeat(249) + "é", o.getString("a"));
+    }
 }
