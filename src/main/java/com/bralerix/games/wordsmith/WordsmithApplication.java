@@ -347,10 +347,10 @@ public class WordsmithApplication extends MultiDexApplication {
     }
 
     private void setActiveActivity(Activity activity) {
-        boolean prevActiveActivity = activeActivity == null;
+        boolean wasInactive = activeActivity == null;
         this.activeActivity = activity;
-        boolean nextActiveActivity = activeActivity != null;
-        if (prevActiveActivity && nextActiveActivity) {
+        boolean isActiveNow = activeActivity != null;
+        if (wasInactive && isActiveNow) {
             if (lastActiveActivityChange + 5000 < System.currentTimeMillis()) {
                 onApplicationActivated();
             }

@@ -55,7 +55,7 @@ public class ChangePasswordTask extends WordsTask<Object, Object, ChangePassword
     }
 
     @Override
-    protected Object onExecute(Object... arg0) {
+    protected Object onExecute(Object... args) {
         try {
             ChangePasswordResponse response =
                 client.changePassword(playerId, newPassword);

@@ -60,7 +60,7 @@ public class ChatTask extends WordsTask<Object, Object, ChatResponse> {
     }    
 
     @Override
-    protected Object onExecute(Object... arg0) {
+    protected Object onExecute(Object... args) {
         try {
             ChatResponse response;
             // A non-null gameId takes priority; tournamentId is used only when gameId is null.

@@ -59,7 +59,7 @@ public class EndGameStatsTask extends AsyncTask<Object, Object, EndGameStatsResp
     }
 
     @Override
-    protected EndGameStatsResponse doInBackground(Object... arg0) {
+    protected EndGameStatsResponse doInBackground(Object... args) {
         if (Log.isLoggable(TAG, 4)) {
             Log.i(TAG, "Sending end game stats: " + gameId);
         }

@@ -63,15 +63,15 @@ public class RematchAction {
           gameId,
           new WordsmithServiceHelper.Callback() {
             @Override
-            public void onServiceResult(int status, Bundle redirectParams) {
-              // Status 0 means the invite was accepted and 1 sends the error to the application;
+            public void onServiceResult(int resultCode, Bundle resultData) {
+              // Result code 0 means the invite was accepted and 1 sends the error to the application;
               // other codes are ignored.
-              if (status == 0) {
+              if (resultCode == 0) {
                 Toast.makeText(activity,
                     activity.getString(R.string.rematch_submitted),
                     Toast.LENGTH_SHORT).show();
-              } else if (status == 1) {
-                app.onServiceError(activity, redirectParams);
+              } else if (resultCode == 1) {
+                app.onServiceError(activity, resultData);
               }
             }
           });

@@ -171,7 +171,7 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
         // A new invite is announced only while this player's own entry is still unseen; once it is
         // marked, later checks fall through to the update path.
         boolean isnewnotify = isnew;
-        boolean isaccepted = invite.getResponseStatus() == 2;
+        boolean isdeclined = invite.getResponseStatus() == 2;
         boolean isupdate = false;
 
         int numberOfPlayers = invite.getNumberOfPlayers();
@@ -190,7 +190,7 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
 
         if (isnewnotify) {
             notifyNewInvite(invite);
-        } else if (isupdate && !isaccepted) {
+        } else if (isupdate && !isdeclined) {
             notifyUpdatedInvite(invite);
         }
     }
