@@ -29,8 +29,8 @@ public class ChatActivity extends BaseFragmentActivity {
     ActionBar actionBar = getSupportActionBar();
     actionBar.setDisplayHomeAsUpEnabled(true);
 
-    Uri uri = (Uri) getIntent().getParcelableExtra("gameUri");
-    Uri tournamentUri = (Uri) getIntent().getParcelableExtra("tournamentUri");
+    Uri uri = getIntent().getParcelableExtra("gameUri");
+    Uri tournamentUri = getIntent().getParcelableExtra("tournamentUri");
 
     Bundle gameArgs = new Bundle();
     if (uri != null) {

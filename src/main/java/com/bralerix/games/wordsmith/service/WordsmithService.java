@@ -78,7 +78,7 @@ public class WordsmithService extends IntentService {
             return;
         }
 
-        final ResultReceiver resultReceiver = (ResultReceiver) extras.getParcelable("resultReceiver");
+        final ResultReceiver resultReceiver = extras.getParcelable("resultReceiver");
         try {
             final String command = extras.getString("command");
             Bundle bundle = null;

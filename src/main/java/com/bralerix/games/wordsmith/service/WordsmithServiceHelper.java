@@ -623,7 +623,7 @@ public class WordsmithServiceHelper {
         if(i.getExtras() != null && i.getExtras().containsKey("resultReceiver")) {
             // The cast holds because every request built in this class stores a CallbackReceiver
             // under this key.
-            CallbackReceiver rr = (CallbackReceiver) i.getExtras().getParcelable("resultReceiver");
+            CallbackReceiver rr = i.getExtras().getParcelable("resultReceiver");
 
             if (rr != null) {
                 Bundle r = new Bundle();

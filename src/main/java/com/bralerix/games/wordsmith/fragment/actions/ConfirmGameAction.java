@@ -35,7 +35,7 @@ public abstract class ConfirmGameAction implements AlertDialogFragment.AlertDial
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Bundle args = dialog.getArguments();
 			// The key must match the one stored in showConfirmDialog.
-			Uri gameUri = (Uri) args.getParcelable("gameUri");
+			Uri gameUri = args.getParcelable("gameUri");
 			doAction(dialog.getActivity(), gameUri);
 		}
 	}

@@ -60,7 +60,7 @@ public class EndGameAction implements AlertDialogFragment.AlertDialogFragmentLis
 			int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Bundle args = dialog.getArguments();
-			Uri gameUri = (Uri) args.getParcelable("gameUri");
+			Uri gameUri = args.getParcelable("gameUri");
 			endGame(dialog.getActivity(), gameUri);
 		}
 	}

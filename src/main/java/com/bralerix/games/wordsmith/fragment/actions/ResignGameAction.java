@@ -57,7 +57,7 @@ public class ResignGameAction implements AlertDialogFragment.AlertDialogFragment
 			int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Bundle args = dialog.getArguments();
-			Uri gameUri = (Uri) args.getParcelable("gameUri");
+			Uri gameUri = args.getParcelable("gameUri");
 			resignGame(dialog.getActivity(), gameUri);
 		}
 	}
