@@ -655,8 +655,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -679,8 +678,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -730,8 +728,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -769,8 +766,7 @@ public class NewGameActivity extends FragmentListActivity {
 				}
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**

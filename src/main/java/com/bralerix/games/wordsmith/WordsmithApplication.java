@@ -613,13 +613,12 @@ public class WordsmithApplication extends MultiDexApplication {
     private OkHttpClient createHttpClient(SharedPreferences prefs, Context ctx) {
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
                 new SharedPrefsCookiePersistor(ctx));
-        OkHttpClient okdotHttpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .callTimeout(prefs.getInt("http_connect_timeout_seconds", 30), TimeUnit.SECONDS)
                 .connectTimeout(prefs.getInt("http_connect_timeout_seconds", 30), TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .cookieJar(cookieJar)
                 .build();
-        return okdotHttpClient;
     }
 
     public void sendLog(Context context) {

@@ -110,8 +110,7 @@ public class FacebookFriendsFragment extends ListFragment implements LoaderManag
 
 	@Override
 	public Loader<FriendListData> onCreateLoader(int id, Bundle args) {
-		Loader<FriendListData> loader = new FriendLoader(getActivity());
-		return loader;
+		return new FriendLoader(getActivity());
 	}
 
 	@Override

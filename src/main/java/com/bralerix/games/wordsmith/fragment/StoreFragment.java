@@ -594,8 +594,7 @@ public class StoreFragment extends Fragment
 		}
 
 		protected View newView(Context context, ViewGroup parent) {
-			View view = mInflater.inflate(R.layout.product_list_item, parent, false);
-			return view;
+			return mInflater.inflate(R.layout.product_list_item, parent, false);
 		}
 
 		protected void bindView(View view, Context context, StoreItem item) {

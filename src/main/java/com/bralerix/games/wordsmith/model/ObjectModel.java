@@ -152,8 +152,7 @@ public class ObjectModel {
 
 		if (value != null) {
 			try {
-				T result = Enum.valueOf(clazz, value);
-				return result;
+				return Enum.valueOf(clazz, value);
 			} catch (IllegalArgumentException e) {
 				// An unknown name gives the default instead of throwing; 4 is the level passed to
 				// the Log wrapper.
@@ -185,8 +184,7 @@ public class ObjectModel {
 			try {
 				// Ordinal storage breaks if constants are reordered. A negative stored value makes
 				// array indexing throw ArrayIndexOutOfBoundsException, which is caught here.
-				T result = clazz.getEnumConstants()[ival.intValue()];
-				return result;
+				return clazz.getEnumConstants()[ival.intValue()];
 			} catch (IndexOutOfBoundsException e) {
 				if (Log.isLoggable(TAG, 4)) {
 					Log.i(TAG, "Cannot parse enum value. value=" + ival + ",type=" + clazz.getName());

@@ -91,11 +91,8 @@ public class SyncTriggerHelper {
 	}
 	
 	private static int getPendingSyncRequestCount(Context context) {
-		int count = 0;
     	SharedPreferences prefs = getPrefs(context);
-    	count = prefs.getInt("count", 0);
-    	
-    	return count;
+    	return prefs.getInt("count", 0);
 	}
 	
 	/**

@@ -42,8 +42,7 @@ public class AdViewFactory {
 	
 	public BannerView getAdView(ViewGroup srcView, String posId) {
 		// posId has no effect on which banner is returned.
-		BannerView adView = Appodeal.getBannerView(srcView.getContext());
-		return adView;
+		return Appodeal.getBannerView(srcView.getContext());
 	}
 	
 	/**

@@ -71,8 +71,7 @@ public class CheckShowInterstitialAdAction {
   private static String getKey(int adLocation, String suffix) {
     // Only location 3 gets its own keys; every other location shares "ads__interstitial_*".
     String adLocationPart = (adLocation == 3) ? "afterplay" : "";
-    String key = KEY_PREFIX + adLocationPart + KEY_SUFFIX + suffix;
-    return key;
+    return KEY_PREFIX + adLocationPart + KEY_SUFFIX + suffix;
   }
 
   /**

@@ -35,8 +35,6 @@ public class AddFriendRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        AddFriendResponse response = new AddFriendResponse(json);
-
-        return response;
+        return new AddFriendResponse(json);
     }
 }

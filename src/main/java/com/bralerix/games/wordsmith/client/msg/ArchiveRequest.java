@@ -34,8 +34,6 @@ public class ArchiveRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        ArchiveResponse response = new ArchiveResponse(json);
-
-        return response;
+        return new ArchiveResponse(json);
     }
 }

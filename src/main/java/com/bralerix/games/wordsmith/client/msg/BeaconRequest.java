@@ -43,8 +43,6 @@ public class BeaconRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        BeaconResponse response = new BeaconResponse(json);
-
-        return response;
+        return new BeaconResponse(json);
     }
 }

@@ -34,8 +34,6 @@ public class BlockPlayerRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        BlockPlayerResponse response = new BlockPlayerResponse(json);
-
-        return response;
+        return new BlockPlayerResponse(json);
     }
 }

@@ -43,8 +43,6 @@ public class C2DMRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        C2DMResponse response = new C2DMResponse(json);
-
-        return response;
+        return new C2DMResponse(json);
     }
 }

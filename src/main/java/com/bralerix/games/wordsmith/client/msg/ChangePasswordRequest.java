@@ -40,8 +40,6 @@ public class ChangePasswordRequest extends BaseRequest
                 .post(body);
 
         JSONObject json = send(reqBuilder);
-        ChangePasswordResponse response = new ChangePasswordResponse(json);
-
-        return response;
+        return new ChangePasswordResponse(json);
     }
 }

@@ -53,8 +53,6 @@ public class ChatRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        ChatResponse response = new ChatResponse(json);
-
-        return response;
+        return new ChatResponse(json);
     }
 }

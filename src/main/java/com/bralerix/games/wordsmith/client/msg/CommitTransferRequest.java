@@ -39,8 +39,6 @@ public class CommitTransferRequest extends BaseRequest
                 .post(emptyBody());
 
         JSONObject json = send(reqBuilder);
-        CommitTransferResponse response = new CommitTransferResponse(json);
-
-        return response;
+        return new CommitTransferResponse(json);
     }
 }

@@ -33,7 +33,6 @@ public class LoadGameRequest extends BaseRequest {
 		Request.Builder req = new Request.Builder().url(url).post(params.build());
 
 		JSONObject json = send(req);
-		LoadGameResponse rval = new LoadGameResponse(json);
-		return rval;
+		return new LoadGameResponse(json);
 	}
 }

@@ -30,7 +30,6 @@ public class LoadPendingTournamentRequest extends BaseRequest {
 		setETag(params, etag);
 		Request.Builder req = new Request.Builder().url(url).post(params.build());
 		JSONObject json = send(req);
-		LoadPendingTournamentResponse rval = new LoadPendingTournamentResponse(json);
-		return rval;
+		return new LoadPendingTournamentResponse(json);
 	}
 }

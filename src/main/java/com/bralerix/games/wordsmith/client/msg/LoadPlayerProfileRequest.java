@@ -36,7 +36,6 @@ public class LoadPlayerProfileRequest extends BaseRequest {
 		}
 		
 		JSONObject json = send(req);
-		LoadPlayerProfilesResponse rval = new LoadPlayerProfilesResponse(json);
-		return rval;
+		return new LoadPlayerProfilesResponse(json);
 	}
 }

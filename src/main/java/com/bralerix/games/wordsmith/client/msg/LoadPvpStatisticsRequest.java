@@ -29,7 +29,6 @@ public class LoadPvpStatisticsRequest extends BaseRequest {
 		setETag(params, etag);
 		Request.Builder req = new Request.Builder().url(url).post(params.build());		
 		JSONObject json = send(req);
-		Response<PvpStatisticsInfo> rval = new Response<PvpStatisticsInfo>(new PvpStatisticsInfo(json));
-		return rval;
+		return new Response<PvpStatisticsInfo>(new PvpStatisticsInfo(json));
 	}
 }

@@ -31,7 +31,6 @@ public class LoadTournamentRequest extends BaseRequest {
 		
 		Request.Builder req = new Request.Builder().url(url).post(params.build());
 		JSONObject json = send(req);
-		LoadTournamentResponse rval = new LoadTournamentResponse(json);
-		return rval;
+		return new LoadTournamentResponse(json);
 	}
 }

@@ -58,7 +58,6 @@ public class LogRequest extends BaseRequest {
 		
 		Request.Builder req = new Request.Builder().url(url).post(params.build());
 		JSONObject json = send(req);
-		LogResponse rval = new LogResponse(json);
-		return rval;
+		return new LogResponse(json);
 	}
 }

@@ -42,7 +42,6 @@ public class LoginRequest extends BaseRequest {
 				.url(url)
 				.post(params);
 		JSONObject json = send(req);
-		LoginResponse rval = new LoginResponse(json);
-		return rval;
+		return new LoginResponse(json);
 	}
 }

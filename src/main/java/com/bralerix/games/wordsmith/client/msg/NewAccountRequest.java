@@ -41,7 +41,6 @@ public class NewAccountRequest extends BaseRequest {
 		
 		Request.Builder req = new Request.Builder().url(url).post(params);
 		JSONObject json = send(req);
-		NewAccountResponse rval = new NewAccountResponse(json);
-		return rval;
+		return new NewAccountResponse(json);
 	}
 }

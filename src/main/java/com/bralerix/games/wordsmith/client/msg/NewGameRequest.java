@@ -44,7 +44,6 @@ public class NewGameRequest extends BaseRequest {
 		
 		Request.Builder req = new Request.Builder().url(url).post(emptyBody());
 		JSONObject json = send(req);
-		NewGameResponse rval = new NewGameResponse(json);
-		return rval;
+		return new NewGameResponse(json);
 	}
 }

@@ -31,7 +31,6 @@ public class PassRequest extends BaseRequest {
 		
 		Request.Builder req = new Request.Builder().url(url).post(emptyBody());
 		JSONObject json = send(req);
-		PassResponse rval = new PassResponse(json);
-		return rval;
+		return new PassResponse(json);
 	}
 }

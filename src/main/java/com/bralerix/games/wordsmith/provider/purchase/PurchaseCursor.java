@@ -95,24 +95,21 @@ public class PurchaseCursor extends AbstractCursor implements PurchaseModel {
      */
     public String getDeveloperPayload() {
         // Nullable columns are returned as they are, without a check.
-        String res = getStringOrNull(PurchaseColumns.DEVELOPER_PAYLOAD);
-        return res;
+        return getStringOrNull(PurchaseColumns.DEVELOPER_PAYLOAD);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getItemType() {
-        String res = getStringOrNull(PurchaseColumns.ITEM_TYPE);
-        return res;
+        return getStringOrNull(PurchaseColumns.ITEM_TYPE);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getPurchaseToken() {
-        String res = getStringOrNull(PurchaseColumns.PURCHASE_TOKEN);
-        return res;
+        return getStringOrNull(PurchaseColumns.PURCHASE_TOKEN);
     }
 
     public int getPurchaseState() {
