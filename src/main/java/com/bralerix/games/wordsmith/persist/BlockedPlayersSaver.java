@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersContentValues;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersCursor;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,7 +38,7 @@ public class BlockedPlayersSaver {
                 cv.putBlockedPlayerId(blockedPlayerId);
                 // A new row starts with service state and response code 0; rows already stored
                 // keep theirs.
-                cv.putServiceState(0);
+                cv.putServiceState(WordsmithApi.SERVICE_STATE_READY);
                 cv.putServiceResponseCode(0);
                 cv.insert(cr);
             }

@@ -8,6 +8,7 @@ import com.bralerix.games.wordsmith.client.model.InviteInfo;
 import com.bralerix.games.wordsmith.client.model.InvitePlayerInfo;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 
 import java.util.Collections;
 import java.util.Date;
@@ -125,7 +126,7 @@ public class InviteSaver {
         model.setFromPlayerId(inviteInfo.getFromPlayerId());
         model.setNumberOfPlayers(inviteInfo.getNumberOfPlayers());
         model.setTurnTimeLimit(inviteInfo.getTurnTimeLimit());
-        model.setServiceState(0);
+        model.setServiceState(WordsmithApi.SERVICE_STATE_READY);
         int answered = 0;
         int index = 0;
         int responseStatus = 0;

@@ -132,7 +132,7 @@ public class WordsmithService extends IntentService {
         final Cursor cursor = resolver.query(WordsStore.FacebookFriends.CONTENT_URI, new String[] {
             "facebook_id"
         }, "service_state=?", new String[] {
-            Integer.toString(1)
+            Integer.toString(WordsmithApi.SERVICE_STATE_INSERTED)
         }, null);
         try {
             final FacebookFriendModel model = new FacebookFriendModel(cursor);
@@ -162,7 +162,7 @@ public class WordsmithService extends IntentService {
         final Cursor cursor = resolver.query(WordsStore.Invites.CONTENT_URI, new String[] {
             "invite_id"
         }, "service_state != ?", new String[] {
-            Integer.toString(0)
+            Integer.toString(WordsmithApi.SERVICE_STATE_READY)
         }, null);
         try {
             final InviteModel model = new InviteModel(cursor);

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bralerix.android.loaders.ObjectLoader;
 import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,7 +25,7 @@ public class BlockedPlayersLoader extends ObjectLoader<BlockedPlayersData> {
 		
 		// get the blocked players first
 		blockedPlayersData.blockedPlayersCursor = new BlockedPlayersSelection()
-			.serviceStateNot(3, 8).query(resolver);
+			.serviceStateNot(WordsmithApi.SERVICE_STATE_DELETED, WordsmithApi.SERVICE_STATE_DELETING).query(resolver);
 		registerContentObserver(blockedPlayersData.blockedPlayersCursor);
 		
 		Set<String> playerIdList = new HashSet<>();

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bralerix.android.loaders.ObjectLoader;
 import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.provider.friends.FriendsSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,9 +23,9 @@ public class FriendsLoader extends ObjectLoader<FriendsData> {
 		
 		FriendsData friendsData = new FriendsData();
 		
-		// get the friends first, leaving out those pending or in delete (3, 8)
+		// get the friends first, leaving out those pending or in delete
 		friendsData.friendsCursor = new FriendsSelection()
-			.serviceStateNot(3, 8).query(resolver);
+			.serviceStateNot(WordsmithApi.SERVICE_STATE_DELETED, WordsmithApi.SERVICE_STATE_DELETING).query(resolver);
 		registerContentObserver(friendsData.friendsCursor);
 		
 		Set<String> playerIdList = new HashSet<>();

@@ -18,6 +18,7 @@ import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.imagefx.CircleTransformation;
 import com.bralerix.games.wordsmith.model.InviteModel;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.squareup.picasso.Picasso;
 
 import java.util.Date;
@@ -120,12 +121,12 @@ public class InviteItemAdapter extends ResourceCursorAdapter {
 		wrapper.getStatusIconView().setVisibility(View.VISIBLE);
 		boolean stopAnimation = true;
 		// states 1 and 2 with an error response show a warning; 5 and 7 are still in progress
-		if ((serviceState == 1 || serviceState == 2) 
+		if ((serviceState == WordsmithApi.SERVICE_STATE_INSERTED || serviceState == WordsmithApi.SERVICE_STATE_UPDATED) 
 				&& responseCode != 0) {
 			stopAnimation = true;
 			wrapper.getStatusIconView().setImageResource(R.drawable.ic_warning2);
 		}
-		else if (serviceState == 5 || serviceState == 7) {
+		else if (serviceState == WordsmithApi.SERVICE_STATE_POSTING || serviceState == WordsmithApi.SERVICE_STATE_PUTTING) {
 			stopAnimation = false;
 			wrapper.getStatusIconView().setImageResource(R.drawable.ic_spinner_dots);
 			Animation spinner = AnimationUtils.loadAnimation(context, R.anim.spinner);

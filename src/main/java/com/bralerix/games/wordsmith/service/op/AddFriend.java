@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.provider.friends.FriendsContentValues;
 import com.bralerix.games.wordsmith.provider.friends.FriendsSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -32,8 +33,8 @@ public class AddFriend extends BaseOp {
         
         FriendsSelection where = new FriendsSelection().friendPlayerId(mPlayerId);
         
-        // service state 1: pending add
-        FriendsContentValues values = new FriendsContentValues().putFriendPlayerId(mPlayerId).putServiceState(1);
+        // pending add
+        FriendsContentValues values = new FriendsContentValues().putFriendPlayerId(mPlayerId).putServiceState(WordsmithApi.SERVICE_STATE_INSERTED);
         
         // An update that matches no row means the friend is new, so the row is inserted instead; a
         // row already present is flipped back to pending add rather than duplicated.

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersContentValues;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -32,8 +33,8 @@ public class BlockPlayer extends BaseOp {
 
         BlockedPlayersSelection where = new BlockedPlayersSelection().blockedPlayerId(mPlayerId);
 
-        // service state 1: pending add
-        BlockedPlayersContentValues values = new BlockedPlayersContentValues().putBlockedPlayerId(mPlayerId).putServiceState(1);
+        // pending add
+        BlockedPlayersContentValues values = new BlockedPlayersContentValues().putBlockedPlayerId(mPlayerId).putServiceState(WordsmithApi.SERVICE_STATE_INSERTED);
 
         // An update that matches no row means the player is not yet stored, so the row is
         // inserted; an existing row is set back to pending add.

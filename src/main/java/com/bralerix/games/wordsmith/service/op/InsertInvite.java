@@ -10,6 +10,7 @@ import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class InsertInvite extends BaseOp {
         // 1 marks a pending add.
         m.setResponseStatus(1);
         m.setStatus(1);
-        m.setServiceState(1);
+        m.setServiceState(WordsmithApi.SERVICE_STATE_INSERTED);
 
         // set self
         int i = 0;        

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.provider.friends.FriendsContentValues;
 import com.bralerix.games.wordsmith.provider.friends.FriendsSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -29,8 +30,8 @@ public class RemoveFriend extends BaseOp {
     protected Bundle onExecute() throws WordsException, IOException {
         Log.i(TAG, "Removing friend: " + mPlayerId);
         
-        // service state 3: pending delete
-        FriendsContentValues values = new FriendsContentValues().putServiceState(3);
+        // pending delete
+        FriendsContentValues values = new FriendsContentValues().putServiceState(WordsmithApi.SERVICE_STATE_DELETED);
         // When no row matches this player, nothing changes and the sync still runs.
         values.update(mContentResolver, new FriendsSelection().friendPlayerId(mPlayerId));
         

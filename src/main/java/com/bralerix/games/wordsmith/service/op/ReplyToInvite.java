@@ -9,6 +9,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class ReplyToInvite extends BaseOp {
                     m.setPlayerReadDate(playerIndex, new Date());
                     
                     // Service state 2 queues the reply for the invites sync that follows.
-                    m.setServiceState(2);
+                    m.setServiceState(WordsmithApi.SERVICE_STATE_UPDATED);
                     
                     m.update(mContentResolver, uri);
                 }

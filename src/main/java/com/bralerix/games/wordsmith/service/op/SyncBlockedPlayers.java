@@ -11,6 +11,7 @@ import com.bralerix.games.wordsmith.persist.BlockedPlayersSaver;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersContentValues;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersCursor;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -77,7 +78,7 @@ public class SyncBlockedPlayers extends BaseSyncOp {
 
         // States 1 and 5 are a pending or posting add, and 3 and 8 a pending or posting delete. A
         // row stuck in a posting state is retried here.
-        BlockedPlayersSelection where = new BlockedPlayersSelection().serviceState(1, 5, 3, 8);
+        BlockedPlayersSelection where = new BlockedPlayersSelection().serviceState(WordsmithApi.SERVICE_STATE_INSERTED, WordsmithApi.SERVICE_STATE_POSTING, WordsmithApi.SERVICE_STATE_DELETED, WordsmithApi.SERVICE_STATE_DELETING);
 
         BlockedPlayersCursor cursor = where.query(mContentResolver);
 
@@ -87,16 +88,16 @@ public class SyncBlockedPlayers extends BaseSyncOp {
                     String blockedPlayerId = cursor.getBlockedPlayerId();
                     switch (cursor.getServiceState()) {
                         // pending or posting add
-                        case 1:
-                        case 5: {
+                        case WordsmithApi.SERVICE_STATE_INSERTED:
+                        case WordsmithApi.SERVICE_STATE_POSTING: {
                             // A failure throws out of the loop, so rows after the failing one wait
                             // for the next run.
                             blockPlayer(playerId, blockedPlayerId);
                         } break;
 
                         // pending or posting delete
-                        case 3:
-                        case 8: {
+                        case WordsmithApi.SERVICE_STATE_DELETED:
+                        case WordsmithApi.SERVICE_STATE_DELETING: {
                             unblockPlayer(playerId, blockedPlayerId);
                         } break;
                     }
@@ -117,29 +118,29 @@ public class SyncBlockedPlayers extends BaseSyncOp {
         final BlockedPlayersSelection where = new BlockedPlayersSelection().blockedPlayerId(blockedPlayerId);
 
         try {
-            // The row is marked as posting (5) before the call, so a crash leaves it in a state
+            // The row is marked as posting before the call, so a crash leaves it in a state
             // this selection picks up again.
-            new BlockedPlayersContentValues().putServiceState(5).update(
+            new BlockedPlayersContentValues().putServiceState(WordsmithApi.SERVICE_STATE_POSTING).update(
                     mContentResolver, where);
 
             mClient.blockPlayer(playerId, blockedPlayerId);
 
-            new BlockedPlayersContentValues().putServiceState(0).update(mContentResolver, where);
+            new BlockedPlayersContentValues().putServiceState(WordsmithApi.SERVICE_STATE_READY).update(mContentResolver, where);
             
             return true;
 
         } catch (WordsException e) {
             // The server error code is kept when present; otherwise the client code is stored. The
-            // row returns to pending add (1).
+            // row returns to pending add.
             int code = e.hasServerError() ? e.getServerErrorCode() : e.getClientErrorCode();
-            new BlockedPlayersContentValues().putServiceState(1)
+            new BlockedPlayersContentValues().putServiceState(WordsmithApi.SERVICE_STATE_INSERTED)
                     .putServiceResponseCode(code).update(mContentResolver, where);
             throw e;
 
         } catch (IOException e) {
             // -1003: network error
             new BlockedPlayersContentValues()
-                .putServiceState(1)
+                .putServiceState(WordsmithApi.SERVICE_STATE_INSERTED)
                     .putServiceResponseCode(-1003)
                         .update(mContentResolver, where);
             throw e;
@@ -152,7 +153,7 @@ public class SyncBlockedPlayers extends BaseSyncOp {
         final BlockedPlayersSelection where = new BlockedPlayersSelection().blockedPlayerId(blockedPlayerId);
 
         try {
-            new BlockedPlayersContentValues().putServiceState(8).update(
+            new BlockedPlayersContentValues().putServiceState(WordsmithApi.SERVICE_STATE_DELETING).update(
                     mContentResolver, where);
 
             mClient.unblockPlayer(playerId, blockedPlayerId);
@@ -162,16 +163,16 @@ public class SyncBlockedPlayers extends BaseSyncOp {
 
         } catch (WordsException e) {
             int code = e.hasServerError() ? e.getServerErrorCode() : e.getClientErrorCode();
-            // A failed unblock returns the row to pending delete (3) with the error code, and the
+            // A failed unblock returns the row to pending delete with the error code, and the
             // exception is rethrown.
-            new BlockedPlayersContentValues().putServiceState(3)
+            new BlockedPlayersContentValues().putServiceState(WordsmithApi.SERVICE_STATE_DELETED)
                     .putServiceResponseCode(code).update(mContentResolver, where);
             throw e;
 
         } catch (IOException e) {
             // -1003: network error
             new BlockedPlayersContentValues()
-                    .putServiceState(3)
+                    .putServiceState(WordsmithApi.SERVICE_STATE_DELETED)
                     .putServiceResponseCode(-1003)
                     .update(mContentResolver, where);
             throw e;

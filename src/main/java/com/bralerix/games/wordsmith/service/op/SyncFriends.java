@@ -12,6 +12,7 @@ import com.bralerix.games.wordsmith.persist.FriendsSaver;
 import com.bralerix.games.wordsmith.provider.friends.FriendsContentValues;
 import com.bralerix.games.wordsmith.provider.friends.FriendsCursor;
 import com.bralerix.games.wordsmith.provider.friends.FriendsSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -60,10 +61,10 @@ public class SyncFriends extends BaseSyncOp {
         // Picks rows in any pending or in-progress state so work interrupted mid-request is
         // retried.
         final FriendsCursor friendsCursor = new FriendsSelection()
-                .serviceState(1,
-                        5,
-                        3,
-                        8)
+                .serviceState(WordsmithApi.SERVICE_STATE_INSERTED,
+                        WordsmithApi.SERVICE_STATE_POSTING,
+                        WordsmithApi.SERVICE_STATE_DELETED,
+                        WordsmithApi.SERVICE_STATE_DELETING)
                 .query(mContentResolver);
 
         try {
@@ -73,13 +74,13 @@ public class SyncFriends extends BaseSyncOp {
                 int status = friendsCursor.getServiceState();
                 switch (status) {
                 // add pending / add in progress
-                case 1:
-                case 5:
+                case WordsmithApi.SERVICE_STATE_INSERTED:
+                case WordsmithApi.SERVICE_STATE_POSTING:
                     addFriend(currentPlayerId, friendId);
                     break;
                 // delete in progress / delete pending
-                case 8:
-                case 3:
+                case WordsmithApi.SERVICE_STATE_DELETING:
+                case WordsmithApi.SERVICE_STATE_DELETED:
                     removeFriend(currentPlayerId, friendId);
                     break;
                 }
@@ -103,12 +104,12 @@ public class SyncFriends extends BaseSyncOp {
 
         try {
             new FriendsContentValues()
-                .putServiceState(5)
+                .putServiceState(WordsmithApi.SERVICE_STATE_POSTING)
                 .update(mContentResolver, selection);
 
             mClient.addFriend(playerId, friendPlayerId);
             new FriendsContentValues()
-                .putServiceState(0)
+                .putServiceState(WordsmithApi.SERVICE_STATE_READY)
                 .update(mContentResolver, selection);
 
             return true;
@@ -116,14 +117,14 @@ public class SyncFriends extends BaseSyncOp {
         catch (WordsException e) {
             int code = e.hasServerError() ? e.getServerErrorCode() : e.getClientErrorCode();
             new FriendsContentValues()
-                .putServiceState(1)
+                .putServiceState(WordsmithApi.SERVICE_STATE_INSERTED)
                 .putServiceResponseCode(code)
                 .update(mContentResolver, selection);
             throw e;
         }
         catch (IOException e) {
             new FriendsContentValues()
-                .putServiceState(1)
+                .putServiceState(WordsmithApi.SERVICE_STATE_INSERTED)
                 .putServiceResponseCode(-1003)
                 .update(mContentResolver, selection);
             throw e;
@@ -141,7 +142,7 @@ public class SyncFriends extends BaseSyncOp {
 
         try {
             new FriendsContentValues()
-                .putServiceState(8)
+                .putServiceState(WordsmithApi.SERVICE_STATE_DELETING)
                 .update(mContentResolver, selection);
 
             mClient.removeFriend(playerId, friendPlayerId);
@@ -152,14 +153,14 @@ public class SyncFriends extends BaseSyncOp {
         catch (WordsException e) {
             int code = e.hasServerError() ? e.getServerErrorCode() : e.getClientErrorCode();
             new FriendsContentValues()
-                .putServiceState(3)
+                .putServiceState(WordsmithApi.SERVICE_STATE_DELETED)
                 .putServiceResponseCode(code)
                 .update(mContentResolver, selection);
             throw e;
         }
         catch (IOException e) {
             new FriendsContentValues()
-                .putServiceState(3)
+                .putServiceState(WordsmithApi.SERVICE_STATE_DELETED)
                 .putServiceResponseCode(-1003)
                 .update(mContentResolver, selection);
             throw e;

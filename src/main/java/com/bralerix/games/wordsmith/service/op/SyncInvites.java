@@ -22,6 +22,7 @@ import com.bralerix.games.wordsmith.persist.InviteSaver;
 import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.NotificationUpdaterServiceHelper;
 import com.bralerix.games.wordsmith.service.ServiceStateHelper;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -121,8 +122,8 @@ public class SyncInvites extends BaseSyncOp {
                 mContentResolver.query(WordsStore.Invites.CONTENT_URI, null,
                         "service_state = ? or service_state = ?",
                         new String[] {
-                                Integer.toString(1),
-                                Integer.toString(5)
+                                Integer.toString(WordsmithApi.SERVICE_STATE_INSERTED),
+                                Integer.toString(WordsmithApi.SERVICE_STATE_POSTING)
                         }, null);
         try {
             invite.setCursor(cursor);
@@ -193,8 +194,8 @@ public class SyncInvites extends BaseSyncOp {
                 mContentResolver.query(WordsStore.Invites.CONTENT_URI, null,
                         "service_state = ? or service_state = ?",
                         new String[] {
-                                Integer.toString(2),
-                                Integer.toString(7)
+                                Integer.toString(WordsmithApi.SERVICE_STATE_UPDATED),
+                                Integer.toString(WordsmithApi.SERVICE_STATE_PUTTING)
                         }, null);
         Uri gameUri = null;
         try {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersContentValues;
 import com.bralerix.games.wordsmith.provider.blockedplayers.BlockedPlayersSelection;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class UnblockPlayer extends BaseOp {
 		BlockedPlayersContentValues values = new BlockedPlayersContentValues();
 		// Marks the row with service state 3 rather than deleting it; the blocked-player sync is
 		// then asked to push the change. The blocked-players loader filters out state 3.
-		values.putServiceState(3);
+		values.putServiceState(WordsmithApi.SERVICE_STATE_DELETED);
 		values.update(this.mContentResolver, new BlockedPlayersSelection().blockedPlayerId(this.mPlayerId));
 
 		// Runs after the local update so the sync sees the new state.
