@@ -1422,8 +1422,8 @@ public class BoardFragment extends Fragment
 	 */
 	private void markAsRead() {
 		// A status of 0 means the game is unread, and it is set to 1 and saved once.
-		if (mGameModel != null && mGameModel.getStatus() == 0) {
-			mGameModel.setStatus(1);
+		if (mGameModel != null && mGameModel.getStatus() == WordsStore.Games.Status.STATUS_UNREAD) {
+			mGameModel.setStatus(WordsStore.Games.Status.STATUS_READ);
 			mGameModel.update(getActivity().getContentResolver(), mGameUri);
 		}
 	}

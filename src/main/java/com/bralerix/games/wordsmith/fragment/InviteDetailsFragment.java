@@ -21,6 +21,7 @@ import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.imagefx.CircleTransformation;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.model.PlayerRef;
+import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.NotificationUpdaterServiceHelper;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 import com.bralerix.games.wordsmith.support.InviteListData;
@@ -111,11 +112,10 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
     
     private void markAsRead() {
         if (mData != null) {
-            // status 0 is unread, 1 is read
-            if (!mInviteModel.isBeforeFirst() && !mInviteModel.isAfterLast() && mInviteModel.getStatus() == 0) {
+            if (!mInviteModel.isBeforeFirst() && !mInviteModel.isAfterLast() && mInviteModel.getStatus() == WordsStore.Invites.Status.STATUS_UNREAD) {
                 // The status is written back through the content resolver, then invite
                 // notifications are refreshed so the read invite no longer counts.
-                mInviteModel.setStatus(1);
+                mInviteModel.setStatus(WordsStore.Invites.Status.STATUS_READ);
                 mInviteModel.update(getActivity().getContentResolver(), mInviteUri);
                 NotificationUpdaterServiceHelper.updateInviteNotifications(getActivity());
             }
@@ -194,8 +194,7 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
                 }
             }
             
-            // response status 0 means the invite has not been answered yet
-            if (responseStatus == 0) {
+            if (responseStatus == WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED) {
                 acceptInviteButton.setOnClickListener(mAcceptInviteListener);
                 denyInviteButton.setOnClickListener(mDenyInviteListener);
                 acceptInviteButton.setText(getText(R.string.accept));

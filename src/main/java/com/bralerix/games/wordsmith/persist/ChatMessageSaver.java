@@ -77,7 +77,7 @@ public class ChatMessageSaver {
         if (notify || playerId.equals(chatMessage.getPlayerId())) {
             // if this is our own message, it's always considered read
             model.setRead(true);
-            model.setNotificationStatus(1);
+            model.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
         }
 
         // On update, the read fields are written only when set above, so an existing message keeps
@@ -88,7 +88,7 @@ public class ChatMessageSaver {
             if (!notify && !playerId.equals(chatMessage.getPlayerId())) {
                 // a new message from another player starts out unread
                 model.setRead(false);
-                model.setNotificationStatus(0);
+                model.setNotificationStatus(WordsStore.NotificationStatus.NOT_NOTIFIED);
             }
             model.insert(cr, uri);
         }

@@ -57,8 +57,8 @@ public class GameSaver {
         // A new game starts at status 0; an existing game keeps its status unless a step below
         // changes it.
         if (!exists) {
-            model.setStatus(0);
-            model.setNotificationStatus(0);
+            model.setStatus(WordsStore.Games.Status.STATUS_UNREAD);
+            model.setNotificationStatus(WordsStore.NotificationStatus.NOT_NOTIFIED);
         }
         // A missing board marks the row dirty.
         model.setDirty(gameInfo.getBoard() == null);
@@ -80,8 +80,8 @@ public class GameSaver {
         if (oldTurnPlayerId == null || !oldTurnPlayerId.equals(gameInfo.getTurnPlayerId())) {
             // it is the first time we've seen this game or new turn, reset the start turn date
             model.setTurnStartDate(new Date());
-            model.setStatus(0);
-            model.setNotificationStatus(0);
+            model.setStatus(WordsStore.Games.Status.STATUS_UNREAD);
+            model.setNotificationStatus(WordsStore.NotificationStatus.NOT_NOTIFIED);
         }
         try {
             // An unknown game type string is ignored and the type is left as it was.
@@ -118,8 +118,8 @@ public class GameSaver {
 
         // Notify is applied last, so it overrides the status 0 reset from a turn change.
         if (notify) {
-            model.setStatus(1);
-            model.setNotificationStatus(1);
+            model.setStatus(WordsStore.Games.Status.STATUS_READ);
+            model.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
         }
 
         if (exists) {

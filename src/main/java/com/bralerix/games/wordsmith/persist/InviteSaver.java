@@ -129,7 +129,7 @@ public class InviteSaver {
         model.setServiceState(WordsmithApi.SERVICE_STATE_READY);
         int answered = 0;
         int index = 0;
-        int responseStatus = 0;
+        int responseStatus = WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED;
         boolean changed = false;
         // Players fill slots in order; a list longer than four would exceed the four slots used
         // elsewhere.
@@ -140,14 +140,14 @@ public class InviteSaver {
             model.setPlayerAccepted(index, player.isAccepted());
             model.setPlayerUpdateDate(index, player.getUpdateDate());
 
-            // Only our own player sets responseStatus: 0 not replied, 1 accepted, 2 declined.
+            // Only our own player sets responseStatus.
             if (myPlayerId.equals(player.getPlayerId())) {
                 if (!player.isReplied()) {
-                    responseStatus = 0;
+                    responseStatus = WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED;
                 } else if (player.isAccepted()) {
-                    responseStatus = 1;
+                    responseStatus = WordsStore.Invites.ResponseStatus.RESPONSE_ACCEPTED;
                 } else {
-                    responseStatus = 2;
+                    responseStatus = WordsStore.Invites.ResponseStatus.RESPONSE_DENIED;
                 }
             }
 
@@ -160,7 +160,7 @@ public class InviteSaver {
                 notificationStatus = 0;
             }
             // A new invite that we have not answered is always pending, whatever the dates.
-            if (!exists && responseStatus == 0) {
+            if (!exists && responseStatus == WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED) {
                 notificationStatus = 0;
             }
             model.setPlayerNotificationStatus(index, notificationStatus);
@@ -180,13 +180,13 @@ public class InviteSaver {
         // Any pending player puts the invite at status 0; otherwise an answered invite gets status
         // 1, and an unanswered one keeps the default.
         if (changed) {
-            model.setStatus(0);
-        } else if (responseStatus != 0) {
-            model.setStatus(1);
+            model.setStatus(WordsStore.Invites.Status.STATUS_UNREAD);
+        } else if (responseStatus != WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED) {
+            model.setStatus(WordsStore.Invites.Status.STATUS_READ);
         }
         // Overwrite marks the invite and all four slots as notified, whatever was found above.
         if (overwriteNotificationStatus) {
-            model.setStatus(1);
+            model.setStatus(WordsStore.Invites.Status.STATUS_READ);
             for (int i = 0; i < 4; i++) {
                 model.setPlayerNotificationStatus(i, 1);
             }

@@ -18,6 +18,7 @@ import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.imagefx.CircleTransformation;
 import com.bralerix.games.wordsmith.model.InviteModel;
+import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.squareup.picasso.Picasso;
 
@@ -143,7 +144,7 @@ public class InviteItemAdapter extends ResourceCursorAdapter {
 		}
 		
         int status = mModel.getStatus();
-		int typeFace = (status == 0) ? Typeface.BOLD : Typeface.NORMAL;
+		int typeFace = (status == WordsStore.Invites.Status.STATUS_UNREAD) ? Typeface.BOLD : Typeface.NORMAL;
 		wrapper.getText1View().setTypeface(null, typeFace);
 		wrapper.getText2View().setTypeface(null, typeFace);
 	}

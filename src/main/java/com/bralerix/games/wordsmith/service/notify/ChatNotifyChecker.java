@@ -44,11 +44,10 @@ public class ChatNotifyChecker extends BaseNotifyChecker {
             // notified ones still goes through the multiple path.
             int count = c.getCount();
 
-            // Notification status 0 means not notified yet
             int notNotifiedCount = 0;
             if (model.moveToFirst()) {
                 do {
-                    if (model.getNotificationStatus() == 0) notNotifiedCount++;
+                    if (model.getNotificationStatus() == WordsStore.NotificationStatus.NOT_NOTIFIED) notNotifiedCount++;
                 } while (model.moveToNext());
             }
 
@@ -131,8 +130,7 @@ public class ChatNotifyChecker extends BaseNotifyChecker {
 
         sendNotification(builder, picture, R.drawable.ic_stat_notify_game, 0, slient);
 
-        // Notification status 1 means notified
-        chatMessage.setNotificationStatus(1);
+        chatMessage.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
         chatMessage.update(mContentResolver, Uri.withAppendedPath(WordsStore.ChatMessages.CONTENT_URI, chatMessage.getChatMessageId()));
 
         // Tells listeners that notification statuses in the chat table changed.
@@ -151,7 +149,7 @@ public class ChatNotifyChecker extends BaseNotifyChecker {
 
             while (chatMessages.moveToNext()) {
                 // Mark the rest of them as complete even though they weren't actually notified
-                chatMessages.setNotificationStatus(1);
+                chatMessages.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
                 chatMessages.update(mContentResolver, Uri.withAppendedPath(WordsStore.ChatMessages.CONTENT_URI, chatMessages.getChatMessageId()));
             }
         }

@@ -32,16 +32,15 @@ public class GameNotifyChecker extends BaseNotifyChecker {
      * Status 0 games sorted newest first; when none remain the shared notification 0 is cancelled.
      */
     public void check() {
-        Cursor c = mContentResolver.query(WordsStore.Games.CONTENT_URI, null, "status= ?", new String[] { Integer.toString(0) }, "update_date DESC");
+        Cursor c = mContentResolver.query(WordsStore.Games.CONTENT_URI, null, "status= ?", new String[] { Integer.toString(WordsStore.Games.Status.STATUS_UNREAD) }, "update_date DESC");
         try {
             GameModel model = new GameModel(c);
             int gameCount = c.getCount();
 
-            // Notification status 0 means not notified yet
             int notNotifiedCount = 0;
             if (model.moveToFirst()) {
                 do {
-                    if (model.getNotificationStatus() == 0) notNotifiedCount++;
+                    if (model.getNotificationStatus() == WordsStore.NotificationStatus.NOT_NOTIFIED) notNotifiedCount++;
                 } while (model.moveToNext());
             }
 
@@ -76,7 +75,7 @@ public class GameNotifyChecker extends BaseNotifyChecker {
 
             while (games.moveToNext()) {
                 // Mark the rest of them as complete even though they weren't actually notified
-                games.setNotificationStatus(1);
+                games.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
                 games.update(mContentResolver, Uri.withAppendedPath(WordsStore.Games.CONTENT_URI, games.getGameId()));
             }
         }
@@ -92,7 +91,7 @@ public class GameNotifyChecker extends BaseNotifyChecker {
             // chat messages are handled differently.
             PlayerStateModel playerState = game.getPlayerState(mMyPlayerId);
             if (playerState != null && playerState.getLastMoveType() == MoveType.resigned) {
-                game.setNotificationStatus(1);
+                game.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
                 game.update(mContentResolver, gameUri);
                 return;
             }
@@ -188,8 +187,7 @@ public class GameNotifyChecker extends BaseNotifyChecker {
 
         sendNotification(builder, picture, R.drawable.ic_stat_notify_game, 0, false);
 
-        // Notification status 1 means notified
-        game.setNotificationStatus(1);
+        game.setNotificationStatus(WordsStore.NotificationStatus.NOTIFIED);
         game.update(mContentResolver, gameUri);
     }
 

@@ -38,7 +38,7 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
         final Cursor cursor = mContentResolver.query(
                 WordsStore.Invites.CONTENT_URI,
                 null,
-                "status= ?", new String[]{Integer.toString(0)},
+                "status= ?", new String[]{Integer.toString(WordsStore.Invites.Status.STATUS_UNREAD)},
                 "invite_date ASC");
 
         try {
@@ -167,11 +167,11 @@ public class InviteNotifyChecker extends BaseNotifyChecker {
      * answered it.
      */
     private void notifySingleInvite(InviteModel invite) {
-        boolean isnew = invite.getResponseStatus() == 0;
+        boolean isnew = invite.getResponseStatus() == WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED;
         // A new invite is announced only while this player's own entry is still unseen; once it is
         // marked, later checks fall through to the update path.
         boolean isnewnotify = isnew;
-        boolean isdeclined = invite.getResponseStatus() == 2;
+        boolean isdeclined = invite.getResponseStatus() == WordsStore.Invites.ResponseStatus.RESPONSE_DENIED;
         boolean isupdate = false;
 
         int numberOfPlayers = invite.getNumberOfPlayers();

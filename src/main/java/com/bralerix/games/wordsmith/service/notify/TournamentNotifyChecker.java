@@ -32,7 +32,7 @@ public class TournamentNotifyChecker extends BaseNotifyChecker {
                 WordsStore.Tournaments.CONTENT_URI,
                 null,
                 "start_date is not null and notification_status = ?",
-                new String[]{Integer.toString(0)},
+                new String[]{Integer.toString(WordsStore.NotificationStatus.NOT_NOTIFIED)},
                 "start_date DESC");
 
         try {

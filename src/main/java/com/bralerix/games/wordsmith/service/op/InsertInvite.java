@@ -58,10 +58,8 @@ public class InsertInvite extends BaseOp {
         m.setTurnTimeLimit(mTurnTimeLimit);        
         m.setRematchFromGameId(mRematchFromGameId);
         
-        // Response status, status and service state all start at 1. In this package, service state
-        // 1 marks a pending add.
-        m.setResponseStatus(1);
-        m.setStatus(1);
+        m.setResponseStatus(WordsStore.Invites.ResponseStatus.RESPONSE_ACCEPTED);
+        m.setStatus(WordsStore.Invites.Status.STATUS_READ);
         m.setServiceState(WordsmithApi.SERVICE_STATE_INSERTED);
 
         // set self

@@ -57,9 +57,8 @@ public class ReplyToInvite extends BaseOp {
                 }
                 
                 if (playerIndex != -1) {
-                    m.setStatus(1);
-                    // response status 1: accepted, 2: declined
-                    m.setResponseStatus(mAccepted ? 1 : 2);
+                    m.setStatus(WordsStore.Invites.Status.STATUS_READ);
+                    m.setResponseStatus(mAccepted ? WordsStore.Invites.ResponseStatus.RESPONSE_ACCEPTED : WordsStore.Invites.ResponseStatus.RESPONSE_DENIED);
                     
                     m.setPlayerReplied(playerIndex, true);
                     m.setPlayerAccepted(playerIndex, mAccepted);
