@@ -34,6 +34,7 @@ import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.msg.NewGameResponse;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 import com.bralerix.games.wordsmith.tasks.NewGameTask;
 
@@ -149,10 +150,9 @@ public class NewGameActivity extends FragmentListActivity {
 
 		@Override
 		public void onServiceResult(int code, Bundle result) {
-			// 0: success, 1: error
-			if(code == 0) {
+			if(code == WordsmithApi.RESULT_SUCCESS) {
 				finish();
-			} else if(code == 1) {
+			} else if(code == WordsmithApi.RESULT_ERROR) {
 				getApp().onServiceError(NewGameActivity.this, result);
 			}
 		}
@@ -299,14 +299,13 @@ public class NewGameActivity extends FragmentListActivity {
 				turnTimeLimit, new WordsmithServiceHelper.Callback() {
 			@Override
 			public void onServiceResult(int code, Bundle result) {
-				// 0: success, 1: error
-				if(code == 0) {
+				if(code == WordsmithApi.RESULT_SUCCESS) {
 					// Picks the message variant for two players versus more than two.
 					int resourceIdx = (numberOfPlayers == 2) ? 0 : 1;
 					Toast.makeText(getApplicationContext(), 
 							WordsUtils.getTextMulti(getResources(), R.array.random_invite_wait_message, resourceIdx), Toast.LENGTH_LONG).show();
 					finish();
-				} else if(code == 1) {
+				} else if(code == WordsmithApi.RESULT_ERROR) {
 					getApp().onServiceError(NewGameActivity.this, result);
 				}
 			}

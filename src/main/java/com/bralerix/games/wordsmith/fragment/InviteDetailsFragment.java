@@ -23,6 +23,7 @@ import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.NotificationUpdaterServiceHelper;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 import com.bralerix.games.wordsmith.support.InviteListData;
 import com.bralerix.games.wordsmith.support.InviteListLoader;
@@ -289,12 +290,11 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
         WordsmithServiceHelper.replyToInvite(getActivity(), inviteUri.getLastPathSegment(), accept, new WordsmithServiceHelper.Callback() {
             @Override
             public void onServiceResult(int resultCode, Bundle data) {
-                // result code 0 is success, 1 is failure
-                if (resultCode == 0) {
+                if (resultCode == WordsmithApi.RESULT_SUCCESS) {
                     // Allows state loss because the callback may arrive after the activity saved
                     // its state.
                     dismissAllowingStateLoss();
-                } else if (resultCode == 1) {
+                } else if (resultCode == WordsmithApi.RESULT_ERROR) {
                     ((WordsmithApplication) getActivity().getApplication()).onServiceError(getActivity(), data);
                 }
             }

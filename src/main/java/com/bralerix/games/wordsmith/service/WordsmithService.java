@@ -85,13 +85,13 @@ public class WordsmithService extends IntentService {
             if (command != null) {
                 bundle = performCommand(command, extras);
             }
-            resultReceiver.send(0, bundle);
+            resultReceiver.send(WordsmithApi.RESULT_SUCCESS, bundle);
             checkRecovery();
         } catch (Throwable e) {
             Log.e(TAG, "There was a problem when sending the request.", e);
             final Bundle bundle = new Bundle();
             bundle.putSerializable("exception", e);
-            resultReceiver.send(1, bundle);
+            resultReceiver.send(WordsmithApi.RESULT_ERROR, bundle);
             final boolean isWordsException = e instanceof WordsException;
             if (!isWordsException || !((WordsException) e).hasServerError()) {
                 final SharedPreferences prefs = getSharedPreferences(PREFS_FILE,

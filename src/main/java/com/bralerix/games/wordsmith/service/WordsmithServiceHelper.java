@@ -134,7 +134,7 @@ public class WordsmithServiceHelper {
             inProgressRequestIds.remove(mRequestId);
 
             if (mCallback != null) {
-                mCallback.onServiceResult(0, null);
+                mCallback.onServiceResult(WordsmithApi.RESULT_SUCCESS, null);
             }
         }
     }
@@ -603,7 +603,7 @@ public class WordsmithServiceHelper {
         syncEntitlements(context, ignoreETag, fullSync, group.next());
 
         // Releases the extra expected result held since the group was created.
-        group.onServiceResult(0, null);
+        group.onServiceResult(WordsmithApi.RESULT_SUCCESS, null);
     }
 
     /**
@@ -630,7 +630,7 @@ public class WordsmithServiceHelper {
                 if (t != null) {
                     r.putSerializable("exception", t);
                 }
-                rr.onReceiveResult(1, r);
+                rr.onReceiveResult(WordsmithApi.RESULT_ERROR, r);
             }
         }
     }

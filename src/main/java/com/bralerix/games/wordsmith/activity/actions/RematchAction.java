@@ -9,6 +9,7 @@ import com.bralerix.games.wordsmith.R;
 import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.model.PlayerRef;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.util.List;
@@ -64,13 +65,13 @@ public class RematchAction {
           new WordsmithServiceHelper.Callback() {
             @Override
             public void onServiceResult(int resultCode, Bundle resultData) {
-              // Result code 0 means the invite was accepted and 1 sends the error to the application;
-              // other codes are ignored.
-              if (resultCode == 0) {
+              // Success means the invite was accepted and an error goes to the application; other
+              // codes are ignored.
+              if (resultCode == WordsmithApi.RESULT_SUCCESS) {
                 Toast.makeText(activity,
                     activity.getString(R.string.rematch_submitted),
                     Toast.LENGTH_SHORT).show();
-              } else if (resultCode == 1) {
+              } else if (resultCode == WordsmithApi.RESULT_ERROR) {
                 app.onServiceError(activity, resultData);
               }
             }
