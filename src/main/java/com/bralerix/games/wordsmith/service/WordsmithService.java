@@ -13,6 +13,7 @@ import com.bralerix.android.util.Log;
 import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.client.WordsException;
+import com.bralerix.games.wordsmith.core.net.ProtocolConstants;
 import com.bralerix.games.wordsmith.model.FacebookFriendModel;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.provider.WordsStore;
@@ -101,7 +102,7 @@ public class WordsmithService extends IntentService {
             if (isWordsException) {
                 final WordsException wordsException = (WordsException) e;
                 final WordsmithApplication application = (WordsmithApplication) getApplication();
-                if (wordsException.getServerErrorCode() == 21
+                if (wordsException.getServerErrorCode() == ProtocolConstants.E_AUTH_DENIED
                         || wordsException.getClientErrorCode() == -1002) {
                     Log.i(TAG, "Authentication was denied.");
                     WordsUtils.getClient(this).removeCredentials();

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.bralerix.android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
+import com.bralerix.games.wordsmith.core.net.ProtocolConstants;
 
 import java.io.IOException;
 
@@ -30,8 +31,7 @@ public class DeleteGameTask extends WordsmithTask {
         try {
             mClient.archive(mApp.getPlayerId(), mGameUri.getLastPathSegment());
         } catch (WordsException e) {
-            // Server error 6: the game doesn't exist
-            if (e.getServerErrorCode() == 6) {
+            if (e.getServerErrorCode() == ProtocolConstants.E_NOT_FOUND) {
                 // The game is already gone on the server, so the local delete still goes ahead.
                 Log.w(TAG, "Attempted to delete a game that didn't exist. " + mGameUri);
             } else {

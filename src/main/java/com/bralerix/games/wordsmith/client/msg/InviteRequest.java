@@ -4,6 +4,7 @@ import com.bralerix.android.util.Log;
 import com.bralerix.games.wordsmith.client.PlayerNotFoundException;
 import com.bralerix.games.wordsmith.client.UpgradeRequiredException;
 import com.bralerix.games.wordsmith.client.WordsException;
+import com.bralerix.games.wordsmith.core.net.ProtocolConstants;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 
 import java.io.IOException;
@@ -94,7 +95,7 @@ public class InviteRequest extends BaseRequest
      */
     @Override
     protected void onError(int errCode, JSONObject response) throws WordsException, IOException {
-        if( errCode == 13 ) { // player not found
+        if( errCode == ProtocolConstants.E_PLAYER_NOT_FOUND ) {
             List<String> notFound = new ArrayList<String>();
             try
             {
@@ -125,7 +126,7 @@ public class InviteRequest extends BaseRequest
                 throw ioe;
             }    
         }
-        else if( errCode == 26 ) { // player requires upgrade
+        else if( errCode == ProtocolConstants.E_4PLAYERS_UPGRADE_REQUIRED ) {
             try
             {
                 List<String> upgradeRequired = new ArrayList<String>();
