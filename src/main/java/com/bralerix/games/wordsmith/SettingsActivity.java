@@ -358,11 +358,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 		int oldLevel = Log.getApplicationLevel();
 		Log.setApplicationLevel(level);
 
-		// Level 8 turns logging off
-		if (oldLevel != 8 && level.intValue() == 8) {
+		if (oldLevel != Log.OFF && level.intValue() == Log.OFF) {
 			Toast.makeText(this, getText(R.string.disabling_logs), Toast.LENGTH_SHORT).show();
 			Log.clearLogs();
-		} else if (oldLevel == 8 && level.intValue() != 8) {
+		} else if (oldLevel == Log.OFF && level.intValue() != Log.OFF) {
 			Toast.makeText(this, getText(R.string.enabling_logs), Toast.LENGTH_SHORT).show();
 		}
 		return true;

@@ -140,9 +140,9 @@ public class WordsmithApplication extends MultiDexApplication {
         }
 
         // Set logging level for application.
-        int appLogLevel = prefs.getInt("appLogLevel", 8);
+        int appLogLevel = prefs.getInt("appLogLevel", Log.OFF);
         Log.setApplicationLevel(appLogLevel);
-        if ( Log.getApplicationLevel() != 8 ) {
+        if ( Log.getApplicationLevel() != Log.OFF ) {
             Toast.makeText(this, getText(R.string.enabling_logs), Toast.LENGTH_SHORT).show();
         }
 

@@ -677,10 +677,10 @@ public class WordsClient {
 				} else {
 					// There are no more credentials to try.
 					// We are now logged out.
-					throw new WordsException("Auth failed", -1, -1002);
+					throw new WordsException("Auth failed", WordsException.UNDEFINED_ERROR, -1002);
 				}
 			} catch (IllegalStateException e) {
-				throw new WordsException("Auth failed", -1, -1002);
+				throw new WordsException("Auth failed", WordsException.UNDEFINED_ERROR, -1002);
 			}
 		} else {
 			if (Log.isLoggable(TAG, 3)) {
@@ -695,7 +695,7 @@ public class WordsClient {
 		if(Build.VERSION.SDK_INT < 24) {
 			if (!connected) {
 				Log.w(TAG, "checkConnected: not connected.");
-				throw new WordsException("Not connected.", -1, -1001);
+				throw new WordsException("Not connected.", WordsException.UNDEFINED_ERROR, -1001);
 			}
 		}
 		Log.i(TAG, "checkConnected: connected.");

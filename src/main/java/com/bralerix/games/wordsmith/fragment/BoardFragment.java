@@ -1479,9 +1479,9 @@ public class BoardFragment extends Fragment
 			str.append("Board:\n");
 			if (mBoard != null) {
 				// The debug dumps assume a 15 by 15 board indexed from 1.
-				for (int row = 1; row <= 15; row++) {
+				for (int row = 1; row <= Board.MAX_LENGTH; row++) {
 					str.append(String.format("%2d", row));
-					for (int col = 1; col <= 15; col++) {
+					for (int col = 1; col <= Board.MAX_LENGTH; col++) {
 						Tile tile = mBoard.getTile(row, col);
 						if (tile != null) {
 							str.append(tile.getLetter());
@@ -1502,9 +1502,9 @@ public class BoardFragment extends Fragment
 		if (Log.isLoggable(TAG, android.util.Log.VERBOSE)) {
 			StringBuilder str = new StringBuilder();
 			str.append("Cells:\n");
-			for (int row = 1; row <= 15; row++) {
+			for (int row = 1; row <= Board.MAX_LENGTH; row++) {
 				str.append(String.format("%2d", row));
-				for (int col = 1; col <= 15; col++) {
+				for (int col = 1; col <= Board.MAX_LENGTH; col++) {
 					TileDrawable tile = (TileDrawable)
 						mBoardView.getCell(row, col).getForeground();
 					if (tile != null) {

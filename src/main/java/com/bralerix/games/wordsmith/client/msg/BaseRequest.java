@@ -105,7 +105,7 @@ public class BaseRequest
     {
         if (json == null)
         {
-            throw new WordsException("Cannot parse result as JSON.", -1);
+            throw new WordsException("Cannot parse result as JSON.", WordsException.UNDEFINED_ERROR);
         }
 
         if (json.optJSONObject("notModified") != null)
@@ -134,7 +134,7 @@ public class BaseRequest
                 Log.w(TAG, "Can't find success node. " + json);
             }
 
-            throw new WordsException("Missing success node in json.", -1, -1004);
+            throw new WordsException("Missing success node in json.", WordsException.UNDEFINED_ERROR, -1004);
         }
 
         return success;
@@ -200,7 +200,7 @@ public class BaseRequest
                 }
                 else
                 {
-                    throw new WordsException("Unable to process response: " + resp.code() + " - " + resp.message(), -1, -1008);
+                    throw new WordsException("Unable to process response: " + resp.code() + " - " + resp.message(), WordsException.UNDEFINED_ERROR, -1008);
                 }
             }
             finally
@@ -248,7 +248,7 @@ public class BaseRequest
             Log.i(TAG, "Active network: " + info);
             if (info.isConnected())
             {
-                throw new WordsException(exception.getMessage(), -1, -1009, exception);
+                throw new WordsException(exception.getMessage(), WordsException.UNDEFINED_ERROR, -1009, exception);
             }
         }
         else
@@ -256,7 +256,7 @@ public class BaseRequest
             Log.w(TAG, "No active network");
         }
 
-        throw new WordsException(exception.getMessage(), -1, -1010, exception);
+        throw new WordsException(exception.getMessage(), WordsException.UNDEFINED_ERROR, -1010, exception);
     }
 
     /**
@@ -284,7 +284,7 @@ public class BaseRequest
             handleStatusCode(statusCode, request, response);
 
             // Reached for statuses handleStatusCode does not map, for example 3xx other than 304.
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1007);
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1007);
         }
 
         return response;
@@ -378,7 +378,7 @@ public class BaseRequest
                 Log.i(TAG, "Not authorized status code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1002);
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1002);
         }
         else if (statusCode == 400 || (statusCode >= 402 && statusCode < 500))
         {
@@ -391,10 +391,10 @@ public class BaseRequest
             if (!checkConnectivity("statusCode=" + statusCode))
             {
                 // connection failed
-                throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1015);
+                throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1015);
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1011);
         }
         else if (statusCode == 500)
@@ -404,7 +404,7 @@ public class BaseRequest
                 Log.i(TAG, "Internal error code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1012);
         }
         else if (statusCode >= 501)
@@ -414,7 +414,7 @@ public class BaseRequest
                 Log.i(TAG, "Maintenance status code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1013);
         }
     }

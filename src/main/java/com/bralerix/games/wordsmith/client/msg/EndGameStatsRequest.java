@@ -35,7 +35,7 @@ public class EndGameStatsRequest extends BaseRequest {
 		} catch (JSONException e) {
 			// Any value the stringer cannot write, such as a non-finite number, fails the whole
 			// request before anything is sent.
-			throw new WordsException("Cannot format posting json.", -1, -1004);
+			throw new WordsException("Cannot format posting json.", WordsException.UNDEFINED_ERROR, -1004);
 		}
 		
 		String url = resolveUrl(String.format(STATS_URI, playerId, gameId));
