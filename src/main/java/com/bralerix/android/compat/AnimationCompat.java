@@ -16,7 +16,7 @@ public class AnimationCompat {
 	 * loads on older levels. On lower levels this does nothing.
 	 */
 	public static void cancelAnimation(Animation animation) {
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			try {
 				animation.getClass().getMethod("cancel").invoke(animation);
 			} catch(Exception e) {

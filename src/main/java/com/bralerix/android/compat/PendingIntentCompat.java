@@ -19,7 +19,7 @@ public class PendingIntentCompat {
 	
 	public static final PendingIntent getActivities(Context context, int requestCode, Intent[] intents, int flags) {
 		try {
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Method getActivities = PendingIntent.class.getMethod("getActivities", Context.class, int.class, Intent[].class, int.class);
 				return (PendingIntent)getActivities.invoke(null, context, requestCode, intents, flags);
 			}

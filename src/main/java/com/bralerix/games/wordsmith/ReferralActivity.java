@@ -74,7 +74,7 @@ public class ReferralActivity extends Activity
       }
     });
 
-    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
     String referredByName = settings.getString("referred_by_player_name", null);
 
     // A stored referrer means the player already submitted one, so the entry form is hidden and
@@ -180,7 +180,7 @@ public class ReferralActivity extends Activity
 
   protected void viewDetails()
   {
-    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
     String myDetailsUrl = settings.getString("referral_mydetails_url", null);
     // An empty stored URL is treated the same as a missing one and nothing is opened.
     if ((myDetailsUrl != null) && (myDetailsUrl.length() > 0))
@@ -218,7 +218,7 @@ public class ReferralActivity extends Activity
     int contestPoints = intent.getIntExtra("contestPoints", 0);
     boolean alreadySubmitted = intent.getBooleanExtra("alreadySubmitted", false);
 
-    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+    SharedPreferences settings = getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
     String myDetailsUrl = settings.getString("referral_details_url", null);
 
     // Chooses a message variant by point count, clamped to 0, 1 or 2; for example 5 points selects
@@ -284,12 +284,12 @@ public class ReferralActivity extends Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Visibility 0 is View.VISIBLE: the entry form shows only when no referrer is stored yet.
-    boolean isNewUser = findViewById(R.id.referral_entry).getVisibility() == 0;
+    // The entry form shows only when no referrer is stored yet.
+    boolean isNewUser = findViewById(R.id.referral_entry).getVisibility() == View.VISIBLE;
 
-    // Key code 4 is KEYCODE_BACK; a new user pressing back gets the skip confirmation unless the
+    // A new user pressing back gets the skip confirmation unless the
     // caller asked for back to skip automatically.
-    if ((!getIntent().getBooleanExtra("backAutoSkip", false)) && (isNewUser) && (keyCode == 4))
+    if ((!getIntent().getBooleanExtra("backAutoSkip", false)) && (isNewUser) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       onSkip();
       return true;

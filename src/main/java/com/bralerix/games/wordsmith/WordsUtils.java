@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.bralerix.android.media.SoundEffectPlayer;
 import com.bralerix.android.util.DeviceUUID;
@@ -210,7 +211,7 @@ public class WordsUtils
 	{
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		return prefs.getBoolean("beacon_enabled", true);
 	}
@@ -253,11 +254,11 @@ public class WordsUtils
                 GoogleApiAvailability.getInstance().
                     isGooglePlayServicesAvailable(context);
 
-            if (result != 0) {
+            if (result != ConnectionResult.SUCCESS) {
                 gcmEnabled = false;
             }
 
-            gcmEnabled = result == 0;
+            gcmEnabled = result == ConnectionResult.SUCCESS;
         }
 
         if (gcmEnabled)
@@ -353,7 +354,7 @@ public class WordsUtils
 	{
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		long oldTs = prefs.getLong(key, -1L);
 		long now = System.currentTimeMillis();
@@ -640,7 +641,7 @@ public class WordsUtils
 	{
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		boolean isEnabled =
 			prefs.getBoolean(
@@ -880,7 +881,7 @@ public class WordsUtils
 	{
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		String url = prefs.getString("facebook_page_url", null);
 
@@ -1617,7 +1618,7 @@ public class WordsUtils
 	{
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		prefs.edit().putLong(key, System.currentTimeMillis()).commit();
 	}
@@ -1634,7 +1635,7 @@ public class WordsUtils
 
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		// Minimum delay between etag checks
 		int expireSec =
@@ -1760,7 +1761,7 @@ public class WordsUtils
 		final int mult = 1000;
 		SharedPreferences prefs =
 			context.getSharedPreferences(
-				"com.bralerix.games.wordsmith_preferences", 0);
+				"com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
 
 		int end =
 			prefs.getInt(

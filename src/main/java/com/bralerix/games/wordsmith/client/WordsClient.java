@@ -692,7 +692,7 @@ public class WordsClient {
 	private void checkConnected() throws WordsException {
 		// On SDK versions below 24 the connected flag set through setConnected() is required. From
 		// 24 on this check always passes and only logs.
-		if(Build.VERSION.SDK_INT < 24) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			if (!connected) {
 				Log.w(TAG, "checkConnected: not connected.");
 				throw new WordsException("Not connected.", WordsException.UNDEFINED_ERROR, -1001);

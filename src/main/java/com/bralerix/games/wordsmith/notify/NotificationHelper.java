@@ -47,7 +47,7 @@ public class NotificationHelper {
     {
         // getActiveNotifications and this getSystemService overload need API 23; older devices
         // instead clear every OneSignal notification, not just the matching ones.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 StatusBarNotification[] notes = notificationManager.getActiveNotifications();

@@ -87,7 +87,7 @@ public class SyncTriggerHelper {
 	 * requests.
 	 */
 	private static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences(SyncTriggerHelper.class.getName(), 0);
+		return context.getSharedPreferences(SyncTriggerHelper.class.getName(), Context.MODE_PRIVATE);
 	}
 	
 	private static int getPendingSyncRequestCount(Context context) {

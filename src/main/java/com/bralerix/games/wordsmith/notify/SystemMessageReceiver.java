@@ -35,7 +35,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
         if ("com.bralerix.games.wordsmith.SYSTEM_MESSAGE_RECEIVED".equals(action)) {
             // The default preferences file, shared with the app's settings screen, holding the
             // sound, vibrate and LED choices.
-            SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
             String type = intent.getStringExtra("type");
             String subject = intent.getStringExtra("title");
             String adminName = intent.getStringExtra("adminName");
@@ -110,7 +110,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
     private static int pendingIntentFlags() {
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_IMMUTABLE exists only from API 23, so it is added only there.
-        if (Build.VERSION.SDK_INT >= 23) flags |= PendingIntent.FLAG_IMMUTABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
         return flags;
     }
 

@@ -1,6 +1,7 @@
 package com.bralerix.games.wordsmith.activity.actions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,7 +12,7 @@ public class OpenTermsOfServiceAction
 {
     public void execute(Activity activity)
     {
-        String url = activity.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0)
+        String url = activity.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE)
                 .getString("terms_of_service_url", null);
         if (url != null && url.length() > 0)
         {

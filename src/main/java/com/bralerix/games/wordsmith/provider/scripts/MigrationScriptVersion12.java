@@ -37,7 +37,7 @@ public class MigrationScriptVersion12 implements MigrationScript {
         createChatMessagesTable(db);
 
         // force a game refresh
-        final SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("forceGameRefresh", true);
         editor.commit();

@@ -71,7 +71,7 @@ public class SyncPlayers extends BaseSyncOp {
     }
     
     private Set<PlayerSyncInfo> getSyncablePlayerInfo() {
-        SharedPreferences prefs = mContext.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
         // The cache lifetime is stored in seconds and converted to milliseconds; the default
         // 23h30m gives 84,600,000 ms, so a profile synced yesterday at the same hour is already
         // stale.
