@@ -144,6 +144,22 @@ public class SigninTest {
     }
 
     @Test
+    public void aNameWithAPlusSignSignsIn() throws Exception {
+        ActivityController<SetupActivity> setup = start();
+        app.getClient().newAccount("jo+words", "secret7", null, null);
+        app.getClient().logout();
+        app.getClient().removeCredentials();
+        SigninActivity signin = signinScreen(setup.get()).get();
+        type(signin, R.id.username, "jo+words");
+        type(signin, R.id.password, "secret7");
+        signin.findViewById(R.id.signin_button).performClick();
+        Until.done("signed in", () -> signin.isFinishing() || ShadowToast.shownToastCount() > 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(signin).getResultCode());
+        assertEquals("jo+words", app.getClient().getUsername());
+    }
+
+    @Test
     public void aNewAccountSignsInAsThatPlayer() throws Exception {
         ActivityController<SetupActivity> setup = start();
         SigninActivity signin = signinScreen(setup.get()).get();
