@@ -241,6 +241,22 @@ public class GamesTest {
     }
 
     @Test
+    public void aRefusedPassAndPlayGameShowsTheServersErrorAndStaysOpen() throws Exception {
+        String a = player("pnp_a");
+        // this player blocks the default second player, "Player 2": the stand-in answers error 40
+        client().blockPlayer(a, client().newGame(a, Collections.singletonList("Player 2"), "passAndPlay").getPlayer2Id());
+        MainActivity main = mainAs("pnp_a");
+        com.bralerix.games.wordsmith.NewGameActivity screen = newGameScreen(main);
+        screen.setGameType("passAndPlay");
+        screen.findViewById(R.id.new_game_button).performClick();
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
+            idle();
+        }
+        assertEquals("That player is blocked", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void theGameLimitShowsItsDialogAndNoOpponentStartsNothing() throws Exception {
         String b = player("limit_b");
         player("limit_a");
