@@ -215,6 +215,23 @@ public class BoardFragmentTest {
     }
 
     @Test
+    public void aTileSlidAlongTheRackAndDroppedOnTheBoardLeavesTheRack() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        int[] from = slot(0);
+        int[] over = slot(1);
+        int[] to = cell(8, 8);
+        View root = mActivity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(root, down, MotionEvent.ACTION_MOVE, over[0], over[1]);
+        // lifted on the board with no move in between: the tile leaves the rack as it drops
+        touch(root, down, MotionEvent.ACTION_UP, to[0], to[1]);
+        idle();
+        assertEquals("C", letterAt(8, 8));
+        assertEquals("atsdog", rackLetters());
+    }
+
+    @Test
     public void submitsAConfirmedMoveAndTheBoardReloadsWithItsScore() throws Exception {
         open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
         drag(slot(0), cell(8, 8));
