@@ -62,6 +62,16 @@ public class AccountTest {
     }
 
     @Test
+    public void aNewForceRefreshValueInTheConfigAsksForAGamesRefresh() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        SharedPreferences prefs = prefs(app);
+        assertFalse(prefs.contains("forceGameRefresh"));
+        assertTrue(app.loadConfig(true));
+        Until.done("refresh asked for", () -> prefs.getBoolean("forceGameRefresh", false));
+        assertTrue(prefs.getBoolean("trigger_refresh_" + prefs.getString("perform_force_refresh", null), false));
+    }
+
+    @Test
     public void aReferrerIsSavedARefusedNameIsNotAndTheDetailsOpen() throws Exception {
         WordsClient client = StandIn.connect().getClient();
         client.newAccount("referrer", "secret1", null, null);
