@@ -232,6 +232,28 @@ public class BoardFragmentTest {
     }
 
     @Test
+    public void aGamePickedOnAScreenOpenedForAnotherStaysShownOnResume() throws Exception {
+        Uri first = newGame(null, "catsdog", "b");
+        WordsmithApplication app = (WordsmithApplication) RuntimeEnvironment.getApplication();
+        String second = app.getClient().newGame(app.getPlayerId(), Arrays.asList("bp" + sGames + "b"), null).getGameId();
+        Deal.rack(StandIn.server(), second, 0, "qqqaeio");
+        WordsmithServiceHelper.syncGames(app, null, true, false, false, null);
+        Services.run();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, first)).setup();
+        mActivity = controller.get();
+        idle();
+        Uri picked = Uri.withAppendedPath(WordsStore.Games.CONTENT_URI, second);
+        mActivity.onGameSelected(picked);
+        idle();
+        controller.pause().resume();
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+        assertEquals(picked, mBoard.getGameUri());
+        assertEquals("qqqaeio", rackLetters());
+    }
+
+    @Test
     public void submitsAConfirmedMoveAndTheBoardReloadsWithItsScore() throws Exception {
         open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
         drag(slot(0), cell(8, 8));
