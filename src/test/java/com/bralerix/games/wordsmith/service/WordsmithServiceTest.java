@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -120,6 +121,18 @@ public class WordsmithServiceTest {
         assertEquals(1, count(FriendsColumns.CONTENT_URI, "friend_player_id=?", bea));
         assertEquals(0, (int) codes.get("syncPlayers"));
         assertEquals(1, count(WordsStore.Players.CONTENT_URI, "player_id=?", al));
+    }
+
+    @Test
+    public void syncAllWhileBackgroundRestrictedAnswersOnce() throws Exception {
+        StandIn.signIn("bgAl", "secret1");
+        WordsmithApplication app = StandIn.connect();
+        shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(true);
+
+        int[] calls = {0};
+        WordsmithServiceHelper.syncAll(app, true, false, false, (code, data) -> calls[0]++);
+        assertEquals(1, calls[0]);
+        assertEquals(0, Services.run());
     }
 
     @Test
