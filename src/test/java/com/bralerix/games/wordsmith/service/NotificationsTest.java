@@ -10,8 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
 
 import com.bralerix.games.wordsmith.R;
 import com.bralerix.games.wordsmith.StandIn;
@@ -22,6 +25,7 @@ import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.notify.NotificationController;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.notify.BaseNotifyChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Notifications after a sync (NotificationUpdaterService and the checkers), their taps, and start-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +183,26 @@ public class NotificationsTest {
         assertEquals("Welcome", title(n));
         assertEquals("app_updates", n.getChannelId());
         assertEquals("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN", shadowOf(n.contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void aCustomSoundIsNotSetWhenNotificationSoundIsOff() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        app.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0).edit()
+                .putBoolean("soundNotificationsEnabled", false)
+                .putString("notificationSound", "content://media/internal/audio/media/1").commit();
+        // On Android 8+ NotificationCompat drops a channel notification's sound and defaults, so the
+        // builder records them
+        List<Object> set = new ArrayList<>();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, "game_play") {
+            @Override public NotificationCompat.Builder setSound(Uri sound) { set.add(sound); return super.setSound(sound); }
+            @Override public NotificationCompat.Builder setDefaults(int defaults) { set.add(defaults); return super.setDefaults(defaults); }
+        };
+        new BaseNotifyChecker(app) {
+            @Override public void check() { sendNotification(builder, null, R.drawable.ic_stat_notify_game, 0, false); }
+        }.check();
+        assertNotNull(shown(app, 0));
+        assertEquals(Arrays.asList(Notification.DEFAULT_VIBRATE), set);
     }
 
     @Test
