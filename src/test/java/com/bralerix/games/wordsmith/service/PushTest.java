@@ -66,6 +66,17 @@ public class PushTest {
         Until.done("sent again", () -> registered.getLong(PushInstanceTracker.REGISTRATION_TIME, 0) >= time);
     }
 
+    @Test
+    public void aPushedGameIdBeyondIntRangeSyncsThatGame() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        StandIn.signIn("puBig", "secret1");
+        assertEquals(0, Services.run());
+        PushSdk.received(app, new JSONObject().put("st", "g").put("g", "9999999999"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("syncGames", started.getStringExtra("command"));
+        assertEquals(Arrays.asList("9999999999"), Arrays.asList(started.getStringArrayExtra("gameIds")));
+    }
+
     /** The user taps a push with this data: the SDK opens the launcher; returns the screen the app asks for. */
     private static Intent tap(JSONObject data) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
