@@ -294,7 +294,8 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
                     // Allows state loss because the callback may arrive after the activity saved
                     // its state.
                     dismissAllowingStateLoss();
-                } else if (resultCode == WordsmithApi.RESULT_ERROR) {
+                } else if (resultCode == WordsmithApi.RESULT_ERROR && getActivity() != null) {
+                    // A reply that fails after the dialog has left its activity shows no error.
                     ((WordsmithApplication) getActivity().getApplication()).onServiceError(getActivity(), data);
                 }
             }
