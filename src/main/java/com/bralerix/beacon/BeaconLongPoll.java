@@ -80,12 +80,11 @@ public class BeaconLongPoll implements Beacon {
 
 			this.seqStore = seqStore;
 			this.mApiKey  = apiKey;
-			// The encoded values are only what the getters return; the URI below is built from the
-			// raw clientId and channel.
+			// The encoded values are what the getters return and what the URI below is built from.
 			this.mClientId   = URLEncoder.encode(clientId, "UTF-8");
 			this.mChannel = URLEncoder.encode(channel, "UTF-8");
 
-			mUri = new URI(String.format(URI_TEMPLATE, apiKey, clientId, channel));
+			mUri = new URI(String.format(URI_TEMPLATE, apiKey, mClientId, mChannel));
 
 		} catch (UnsupportedEncodingException e) {
 			// Both encoding and syntax failures are surfaced as IOException so callers handle a
@@ -243,7 +242,7 @@ public class BeaconLongPoll implements Beacon {
 	 * @throws IOException
 	 */
 	private static String readFully(InputStream is) throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is), 1024);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 1024);
 
 		StringBuilder sb = new StringBuilder();
 
@@ -272,7 +271,7 @@ public class BeaconLongPoll implements Beacon {
 	private class BeaconHandler extends Thread {
 
 		/** Is the thread running. */
-		private boolean running;
+		private volatile boolean running;
 
 		/** Current connection */
 		private HttpURLConnection mConnection;
@@ -422,8 +421,8 @@ public class BeaconLongPoll implements Beacon {
 
 						JSONArray messages = json.optJSONArray("messages");
 						// optJSONArray returns null when "messages" is missing, so this loop
-						// requires every response to carry that array.
-						for (int i = 0; i < messages.length(); i++) {
+						// skips responses without that array.
+						for (int i = 0; messages != null && i < messages.length(); i++) {
 							JSONObject msg = messages.getJSONObject(i);
 
 							onMessage(msg);

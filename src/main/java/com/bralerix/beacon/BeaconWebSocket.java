@@ -140,7 +140,7 @@ public class BeaconWebSocket implements Beacon {
       this.mClientId = URLEncoder.encode(clientId, "UTF-8");
       this.mChannel = URLEncoder.encode(channel, "UTF-8");
       this.mSequenceId = sequenceId;
-      this.mUri = new URI(String.format(URI_TEMPLATE, apiKey, clientId, channel));
+      this.mUri = new URI(String.format(URI_TEMPLATE, apiKey, mClientId, mChannel));
 
     } catch (UnsupportedEncodingException e) {
       throw new IOException("Cannot construct uri", e);
@@ -292,7 +292,7 @@ public class BeaconWebSocket implements Beacon {
     /**
      * Whether or not this handler is currently running.
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * Whether or not this handler is currently waiting for the heartbeat from the beacon server.

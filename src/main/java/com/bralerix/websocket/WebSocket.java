@@ -64,11 +64,11 @@ public class WebSocket {
 		String host = mUrl.getHost();
 		// The Origin header always uses http, even for wss connections.
 		String origin = "http://" + host;
-		String path = mUrl.getPath();
+		String path = mUrl.getRawPath();
 		if(path.equals("")) {
 			path = "/";
 		}
-		String query = mUrl.getQuery();
+		String query = mUrl.getRawQuery();
 		if(query != null) {
 			path += "?" + query;
 		}
@@ -198,9 +198,9 @@ public class WebSocket {
 			data.append((char)b);
 		} while(true);
 
-		// Each byte was stored as one char and is then re-encoded with the platform charset before
-		// being decoded as UTF-8.
-		return new String(data.toString().getBytes(), "UTF8");
+		// Each byte was stored as one char, so ISO-8859-1 gives the bytes back before they are
+		// decoded as UTF-8.
+		return new String(data.toString().getBytes("ISO-8859-1"), "UTF8");
 	}
 
 	public void close() throws IOException {

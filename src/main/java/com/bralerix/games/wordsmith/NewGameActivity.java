@@ -34,6 +34,7 @@ import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.client.msg.NewGameResponse;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 import com.bralerix.games.wordsmith.tasks.NewGameTask;
 
@@ -149,10 +150,9 @@ public class NewGameActivity extends FragmentListActivity {
 
 		@Override
 		public void onServiceResult(int code, Bundle result) {
-			// 0: success, 1: error
-			if(code == 0) {
+			if(code == WordsmithApi.RESULT_SUCCESS) {
 				finish();
-			} else if(code == 1) {
+			} else if(code == WordsmithApi.RESULT_ERROR) {
 				getApp().onServiceError(NewGameActivity.this, result);
 			}
 		}
@@ -243,8 +243,14 @@ public class NewGameActivity extends FragmentListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Tasks are reattached when the activity starts and detached in onPause. Results that
-		// arrive while paused are left to ManagedTasks.
+		// Tasks are reattached when the activity starts or resumes and detached in onPause.
+		// Results that arrive while paused are left to ManagedTasks.
+		tasks.connect(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
 		tasks.connect(this);
 	}
 	
@@ -293,14 +299,13 @@ public class NewGameActivity extends FragmentListActivity {
 				turnTimeLimit, new WordsmithServiceHelper.Callback() {
 			@Override
 			public void onServiceResult(int code, Bundle result) {
-				// 0: success, 1: error
-				if(code == 0) {
+				if(code == WordsmithApi.RESULT_SUCCESS) {
 					// Picks the message variant for two players versus more than two.
 					int resourceIdx = (numberOfPlayers == 2) ? 0 : 1;
 					Toast.makeText(getApplicationContext(), 
 							WordsUtils.getTextMulti(getResources(), R.array.random_invite_wait_message, resourceIdx), Toast.LENGTH_LONG).show();
 					finish();
-				} else if(code == 1) {
+				} else if(code == WordsmithApi.RESULT_ERROR) {
 					getApp().onServiceError(NewGameActivity.this, result);
 				}
 			}
@@ -338,6 +343,10 @@ public class NewGameActivity extends FragmentListActivity {
 			
 			@Override
 			public void onNewGameError(Exception e) {
+				Log.w(TAG, "Cannot create pass-and-play game.", e);
+				Bundle error = new Bundle();
+				error.putSerializable("exception", e);
+				getApp().onServiceError(NewGameActivity.this, error);
 			}
 		};
 		
@@ -645,8 +654,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -669,8 +677,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -720,8 +727,7 @@ public class NewGameActivity extends FragmentListActivity {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -759,8 +765,7 @@ public class NewGameActivity extends FragmentListActivity {
 				}
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**

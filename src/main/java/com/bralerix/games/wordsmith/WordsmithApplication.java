@@ -140,9 +140,9 @@ public class WordsmithApplication extends MultiDexApplication {
         }
 
         // Set logging level for application.
-        int appLogLevel = prefs.getInt("appLogLevel", 8);
+        int appLogLevel = prefs.getInt("appLogLevel", Log.OFF);
         Log.setApplicationLevel(appLogLevel);
-        if ( Log.getApplicationLevel() != 8 ) {
+        if ( Log.getApplicationLevel() != Log.OFF ) {
             Toast.makeText(this, getText(R.string.enabling_logs), Toast.LENGTH_SHORT).show();
         }
 
@@ -334,7 +334,7 @@ public class WordsmithApplication extends MultiDexApplication {
         if (forceRefreshVal != null) {
 
             String prefKey = "trigger_refresh_" + forceRefreshVal;
-            boolean needsRefresh = !prefs.getBoolean(prefKey, true);
+            boolean needsRefresh = !prefs.getBoolean(prefKey, false);
 
             if (needsRefresh) {
 
@@ -347,10 +347,10 @@ public class WordsmithApplication extends MultiDexApplication {
     }
 
     private void setActiveActivity(Activity activity) {
-        boolean prevActiveActivity = activeActivity == null;
+        boolean wasInactive = activeActivity == null;
         this.activeActivity = activity;
-        boolean nextActiveActivity = activeActivity != null;
-        if (prevActiveActivity && nextActiveActivity) {
+        boolean isActiveNow = activeActivity != null;
+        if (wasInactive && isActiveNow) {
             if (lastActiveActivityChange + 5000 < System.currentTimeMillis()) {
                 onApplicationActivated();
             }
@@ -613,13 +613,12 @@ public class WordsmithApplication extends MultiDexApplication {
     private OkHttpClient createHttpClient(SharedPreferences prefs, Context ctx) {
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
                 new SharedPrefsCookiePersistor(ctx));
-        OkHttpClient okdotHttpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .callTimeout(prefs.getInt("http_connect_timeout_seconds", 30), TimeUnit.SECONDS)
                 .connectTimeout(prefs.getInt("http_connect_timeout_seconds", 30), TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .cookieJar(cookieJar)
                 .build();
-        return okdotHttpClient;
     }
 
     public void sendLog(Context context) {

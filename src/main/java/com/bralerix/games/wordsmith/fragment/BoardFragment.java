@@ -373,7 +373,7 @@ public class BoardFragment extends Fragment
 
 		if (mBannerAdFragment != null) {
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			fm.beginTransaction().remove(mBannerAdFragment);
+			fm.beginTransaction().remove(mBannerAdFragment).commitAllowingStateLoss();
 			mBannerAdFragment = null;
 		}
 	}
@@ -529,7 +529,9 @@ public class BoardFragment extends Fragment
 		final Uri uri = getActivity().getIntent().getData();
 		// The activity may be relaunched with a different game in its intent. The loader restarts
 		// only when the URI actually changes.
-		if (uri != null && !uri.equals(mGameUri)) {
+		final Bundle args = getArguments();
+		if (uri != null && !uri.equals(mGameUri)
+				&& (args == null || args.getString("gameUri") == null)) {
 			mGameUri = uri;
 			getLoaderManager().restartLoader(GAME_LOADER, null, this);
 		}
@@ -892,7 +894,7 @@ public class BoardFragment extends Fragment
 							"facebook_publish_word_min_length", 0); // def to 0
 					final int facebookMinScore = mPrefs.getInt(
 							"facebook_publish_word_min_score", 0); // def to 0
-					if (word.length() >= facebookMinWordLength ||
+					if (word.length() >= facebookMinWordLength &&
 							score >= facebookMinScore) {
 						publishFacebookWord(word, score);
 					}
@@ -1420,8 +1422,8 @@ public class BoardFragment extends Fragment
 	 */
 	private void markAsRead() {
 		// A status of 0 means the game is unread, and it is set to 1 and saved once.
-		if (mGameModel != null && mGameModel.getStatus() == 0) {
-			mGameModel.setStatus(1);
+		if (mGameModel != null && mGameModel.getStatus() == WordsStore.Games.Status.STATUS_UNREAD) {
+			mGameModel.setStatus(WordsStore.Games.Status.STATUS_READ);
 			mGameModel.update(getActivity().getContentResolver(), mGameUri);
 		}
 	}
@@ -1477,9 +1479,9 @@ public class BoardFragment extends Fragment
 			str.append("Board:\n");
 			if (mBoard != null) {
 				// The debug dumps assume a 15 by 15 board indexed from 1.
-				for (int row = 1; row <= 15; row++) {
+				for (int row = 1; row <= Board.MAX_LENGTH; row++) {
 					str.append(String.format("%2d", row));
-					for (int col = 1; col <= 15; col++) {
+					for (int col = 1; col <= Board.MAX_LENGTH; col++) {
 						Tile tile = mBoard.getTile(row, col);
 						if (tile != null) {
 							str.append(tile.getLetter());
@@ -1500,9 +1502,9 @@ public class BoardFragment extends Fragment
 		if (Log.isLoggable(TAG, android.util.Log.VERBOSE)) {
 			StringBuilder str = new StringBuilder();
 			str.append("Cells:\n");
-			for (int row = 1; row <= 15; row++) {
+			for (int row = 1; row <= Board.MAX_LENGTH; row++) {
 				str.append(String.format("%2d", row));
-				for (int col = 1; col <= 15; col++) {
+				for (int col = 1; col <= Board.MAX_LENGTH; col++) {
 					TileDrawable tile = (TileDrawable)
 						mBoardView.getCell(row, col).getForeground();
 					if (tile != null) {

@@ -21,7 +21,9 @@ import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.imagefx.CircleTransformation;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.model.PlayerRef;
+import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.NotificationUpdaterServiceHelper;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 import com.bralerix.games.wordsmith.support.InviteListData;
 import com.bralerix.games.wordsmith.support.InviteListLoader;
@@ -111,11 +113,10 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
     
     private void markAsRead() {
         if (mData != null) {
-            // status 0 is unread, 1 is read
-            if (!mInviteModel.isBeforeFirst() && !mInviteModel.isAfterLast() && mInviteModel.getStatus() == 0) {
+            if (!mInviteModel.isBeforeFirst() && !mInviteModel.isAfterLast() && mInviteModel.getStatus() == WordsStore.Invites.Status.STATUS_UNREAD) {
                 // The status is written back through the content resolver, then invite
                 // notifications are refreshed so the read invite no longer counts.
-                mInviteModel.setStatus(1);
+                mInviteModel.setStatus(WordsStore.Invites.Status.STATUS_READ);
                 mInviteModel.update(getActivity().getContentResolver(), mInviteUri);
                 NotificationUpdaterServiceHelper.updateInviteNotifications(getActivity());
             }
@@ -194,8 +195,7 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
                 }
             }
             
-            // response status 0 means the invite has not been answered yet
-            if (responseStatus == 0) {
+            if (responseStatus == WordsStore.Invites.ResponseStatus.RESPONSE_NOT_REPLIED) {
                 acceptInviteButton.setOnClickListener(mAcceptInviteListener);
                 denyInviteButton.setOnClickListener(mDenyInviteListener);
                 acceptInviteButton.setText(getText(R.string.accept));
@@ -290,12 +290,12 @@ public class InviteDetailsFragment extends DialogFragment implements LoaderManag
         WordsmithServiceHelper.replyToInvite(getActivity(), inviteUri.getLastPathSegment(), accept, new WordsmithServiceHelper.Callback() {
             @Override
             public void onServiceResult(int resultCode, Bundle data) {
-                // result code 0 is success, 1 is failure
-                if (resultCode == 0) {
+                if (resultCode == WordsmithApi.RESULT_SUCCESS) {
                     // Allows state loss because the callback may arrive after the activity saved
                     // its state.
                     dismissAllowingStateLoss();
-                } else if (resultCode == 1) {
+                } else if (resultCode == WordsmithApi.RESULT_ERROR && getActivity() != null) {
+                    // A reply that fails after the dialog has left its activity shows no error.
                     ((WordsmithApplication) getActivity().getApplication()).onServiceError(getActivity(), data);
                 }
             }

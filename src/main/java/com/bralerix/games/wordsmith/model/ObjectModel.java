@@ -36,9 +36,8 @@ public class ObjectModel {
 		Object result;
 
 		result = mModifiedValues.get(key);
-		// A change set to null cannot hide the cached value, so after setting null a read still
-		// returns the earlier value.
-		if (result == null) {
+		// A change set to null hides the cached value, so after setting null a read returns null.
+		if (result == null && !mModifiedValues.containsKey(key)) {
 			result = mValueCache.get(key);
 		}
 
@@ -76,7 +75,9 @@ public class ObjectModel {
 	public <T> T getProperty(String key, Class<T> clazz, T defaultValue) {
 		T result = getCachedValue(key, clazz);
 
-		if (result == null) {
+		if (result == null && mModifiedValues.containsKey(key) && mModifiedValues.get(key) == null) {
+			result = defaultValue;
+		} else if (result == null) {
 			result = lookupValue(key, clazz);
 			if (result != null) {
 				setCachedValue(key, result);
@@ -151,8 +152,7 @@ public class ObjectModel {
 
 		if (value != null) {
 			try {
-				T result = Enum.valueOf(clazz, value);
-				return result;
+				return Enum.valueOf(clazz, value);
 			} catch (IllegalArgumentException e) {
 				// An unknown name gives the default instead of throwing; 4 is the level passed to
 				// the Log wrapper.
@@ -184,8 +184,7 @@ public class ObjectModel {
 			try {
 				// Ordinal storage breaks if constants are reordered. A negative stored value makes
 				// array indexing throw ArrayIndexOutOfBoundsException, which is caught here.
-				T result = clazz.getEnumConstants()[ival.intValue()];
-				return result;
+				return clazz.getEnumConstants()[ival.intValue()];
 			} catch (IndexOutOfBoundsException e) {
 				if (Log.isLoggable(TAG, 4)) {
 					Log.i(TAG, "Cannot parse enum value. value=" + ival + ",type=" + clazz.getName());

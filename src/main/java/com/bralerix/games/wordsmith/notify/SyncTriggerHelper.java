@@ -87,15 +87,12 @@ public class SyncTriggerHelper {
 	 * requests.
 	 */
 	private static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences(SyncTriggerHelper.class.getName(), 0);
+		return context.getSharedPreferences(SyncTriggerHelper.class.getName(), Context.MODE_PRIVATE);
 	}
 	
 	private static int getPendingSyncRequestCount(Context context) {
-		int count = 0;
     	SharedPreferences prefs = getPrefs(context);
-    	count = prefs.getInt("count", 0);
-    	
-    	return count;
+    	return prefs.getInt("count", 0);
 	}
 	
 	/**

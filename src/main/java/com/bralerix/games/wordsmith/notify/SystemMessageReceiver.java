@@ -35,7 +35,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
         if ("com.bralerix.games.wordsmith.SYSTEM_MESSAGE_RECEIVED".equals(action)) {
             // The default preferences file, shared with the app's settings screen, holding the
             // sound, vibrate and LED choices.
-            SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
             String type = intent.getStringExtra("type");
             String subject = intent.getStringExtra("title");
             String adminName = intent.getStringExtra("adminName");
@@ -110,7 +110,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
     private static int pendingIntentFlags() {
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_IMMUTABLE exists only from API 23, so it is added only there.
-        if (Build.VERSION.SDK_INT >= 23) flags |= PendingIntent.FLAG_IMMUTABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
         return flags;
     }
 
@@ -131,7 +131,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
         // A custom sound replaces the default sound, and disabling sound drops it; vibration is
         // added separately below.
         int defaults = Notification.DEFAULT_SOUND;
-        if (sound != null) {
+        if (sound != null && soundEnabled) {
             builder.setSound(Uri.parse(sound));
             defaults = 0;
         } else if (!soundEnabled) {

@@ -13,6 +13,7 @@ import com.bralerix.android.util.Log;
 import com.bralerix.games.wordsmith.WordsUtils;
 import com.bralerix.games.wordsmith.WordsmithApplication;
 import com.bralerix.games.wordsmith.client.WordsException;
+import com.bralerix.games.wordsmith.core.net.ProtocolConstants;
 import com.bralerix.games.wordsmith.model.FacebookFriendModel;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.provider.WordsStore;
@@ -78,20 +79,20 @@ public class WordsmithService extends IntentService {
             return;
         }
 
-        final ResultReceiver resultReceiver = (ResultReceiver) extras.getParcelable("resultReceiver");
+        final ResultReceiver resultReceiver = extras.getParcelable("resultReceiver");
         try {
             final String command = extras.getString("command");
             Bundle bundle = null;
             if (command != null) {
                 bundle = performCommand(command, extras);
             }
-            resultReceiver.send(0, bundle);
+            resultReceiver.send(WordsmithApi.RESULT_SUCCESS, bundle);
             checkRecovery();
         } catch (Throwable e) {
             Log.e(TAG, "There was a problem when sending the request.", e);
             final Bundle bundle = new Bundle();
             bundle.putSerializable("exception", e);
-            resultReceiver.send(1, bundle);
+            resultReceiver.send(WordsmithApi.RESULT_ERROR, bundle);
             final boolean isWordsException = e instanceof WordsException;
             if (!isWordsException || !((WordsException) e).hasServerError()) {
                 final SharedPreferences prefs = getSharedPreferences(PREFS_FILE,
@@ -101,7 +102,7 @@ public class WordsmithService extends IntentService {
             if (isWordsException) {
                 final WordsException wordsException = (WordsException) e;
                 final WordsmithApplication application = (WordsmithApplication) getApplication();
-                if (wordsException.getServerErrorCode() == 21
+                if (wordsException.getServerErrorCode() == ProtocolConstants.E_AUTH_DENIED
                         || wordsException.getClientErrorCode() == -1002) {
                     Log.i(TAG, "Authentication was denied.");
                     WordsUtils.getClient(this).removeCredentials();
@@ -132,7 +133,7 @@ public class WordsmithService extends IntentService {
         final Cursor cursor = resolver.query(WordsStore.FacebookFriends.CONTENT_URI, new String[] {
             "facebook_id"
         }, "service_state=?", new String[] {
-            Integer.toString(1)
+            Integer.toString(WordsmithApi.SERVICE_STATE_INSERTED)
         }, null);
         try {
             final FacebookFriendModel model = new FacebookFriendModel(cursor);
@@ -162,7 +163,7 @@ public class WordsmithService extends IntentService {
         final Cursor cursor = resolver.query(WordsStore.Invites.CONTENT_URI, new String[] {
             "invite_id"
         }, "service_state != ?", new String[] {
-            Integer.toString(0)
+            Integer.toString(WordsmithApi.SERVICE_STATE_READY)
         }, null);
         try {
             final InviteModel model = new InviteModel(cursor);

@@ -215,6 +215,45 @@ public class BoardFragmentTest {
     }
 
     @Test
+    public void aTileSlidAlongTheRackAndDroppedOnTheBoardLeavesTheRack() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
+        int[] from = slot(0);
+        int[] over = slot(1);
+        int[] to = cell(8, 8);
+        View root = mActivity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(root, down, MotionEvent.ACTION_MOVE, over[0], over[1]);
+        // lifted on the board with no move in between: the tile leaves the rack as it drops
+        touch(root, down, MotionEvent.ACTION_UP, to[0], to[1]);
+        idle();
+        assertEquals("C", letterAt(8, 8));
+        assertEquals("atsdog", rackLetters());
+    }
+
+    @Test
+    public void aGamePickedOnAScreenOpenedForAnotherStaysShownOnResume() throws Exception {
+        Uri first = newGame(null, "catsdog", "b");
+        WordsmithApplication app = (WordsmithApplication) RuntimeEnvironment.getApplication();
+        String second = app.getClient().newGame(app.getPlayerId(), Arrays.asList("bp" + sGames + "b"), null).getGameId();
+        Deal.rack(StandIn.server(), second, 0, "qqqaeio");
+        WordsmithServiceHelper.syncGames(app, null, true, false, false, null);
+        Services.run();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, first)).setup();
+        mActivity = controller.get();
+        idle();
+        Uri picked = Uri.withAppendedPath(WordsStore.Games.CONTENT_URI, second);
+        mActivity.onGameSelected(picked);
+        idle();
+        controller.pause().resume();
+        idle();
+        mBoard = (BoardFragment) mActivity.getSupportFragmentManager().findFragmentByTag("board");
+        assertEquals(picked, mBoard.getGameUri());
+        assertEquals("qqqaeio", rackLetters());
+    }
+
+    @Test
     public void submitsAConfirmedMoveAndTheBoardReloadsWithItsScore() throws Exception {
         open(new Intent(Intent.ACTION_VIEW, newGame(null, "catsdog", "b")));
         drag(slot(0), cell(8, 8));

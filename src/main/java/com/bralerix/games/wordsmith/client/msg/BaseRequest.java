@@ -15,10 +15,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import okhttp3.FormBody;
@@ -87,7 +90,8 @@ public class BaseRequest
         // format from several threads at once.
         if (httpDateFormat == null)
         {
-            httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+            httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+            httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
 
         return httpDateFormat.format(date);
@@ -101,7 +105,7 @@ public class BaseRequest
     {
         if (json == null)
         {
-            throw new WordsException("Cannot parse result as JSON.", -1);
+            throw new WordsException("Cannot parse result as JSON.", WordsException.UNDEFINED_ERROR);
         }
 
         if (json.optJSONObject("notModified") != null)
@@ -130,7 +134,7 @@ public class BaseRequest
                 Log.w(TAG, "Can't find success node. " + json);
             }
 
-            throw new WordsException("Missing success node in json.", -1, -1004);
+            throw new WordsException("Missing success node in json.", WordsException.UNDEFINED_ERROR, -1004);
         }
 
         return success;
@@ -196,7 +200,7 @@ public class BaseRequest
                 }
                 else
                 {
-                    throw new WordsException("Unable to process response: " + resp.code() + " - " + resp.message(), -1, -1008);
+                    throw new WordsException("Unable to process response: " + resp.code() + " - " + resp.message(), WordsException.UNDEFINED_ERROR, -1008);
                 }
             }
             finally
@@ -244,7 +248,7 @@ public class BaseRequest
             Log.i(TAG, "Active network: " + info);
             if (info.isConnected())
             {
-                throw new WordsException(exception.getMessage(), -1, -1009, exception);
+                throw new WordsException(exception.getMessage(), WordsException.UNDEFINED_ERROR, -1009, exception);
             }
         }
         else
@@ -252,7 +256,7 @@ public class BaseRequest
             Log.w(TAG, "No active network");
         }
 
-        throw new WordsException(exception.getMessage(), -1, -1010, exception);
+        throw new WordsException(exception.getMessage(), WordsException.UNDEFINED_ERROR, -1010, exception);
     }
 
     /**
@@ -276,11 +280,11 @@ public class BaseRequest
 
         if (!response.isSuccessful())
         {
+            response.close();
             handleStatusCode(statusCode, request, response);
 
             // Reached for statuses handleStatusCode does not map, for example 3xx other than 304.
-            response.close();
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1007);
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1007);
         }
 
         return response;
@@ -299,8 +303,8 @@ public class BaseRequest
 
         try
         {
-            // The username is appended unescaped; a null username is sent as the text "null".
-            String testUrl = "/status?username=" + username;
+            // The username is URL-encoded; a null username is sent as the text "null".
+            String testUrl = "/status?username=" + URLEncoder.encode(String.valueOf(username), "UTF-8");
             testUrl = resolveUrl(testUrl);
 
             if (extra != null)
@@ -374,7 +378,7 @@ public class BaseRequest
                 Log.i(TAG, "Not authorized status code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1002);
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1002);
         }
         else if (statusCode == 400 || (statusCode >= 402 && statusCode < 500))
         {
@@ -387,10 +391,10 @@ public class BaseRequest
             if (!checkConnectivity("statusCode=" + statusCode))
             {
                 // connection failed
-                throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1, -1015);
+                throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR, -1015);
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1011);
         }
         else if (statusCode == 500)
@@ -400,7 +404,7 @@ public class BaseRequest
                 Log.i(TAG, "Internal error code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1012);
         }
         else if (statusCode >= 501)
@@ -410,7 +414,7 @@ public class BaseRequest
                 Log.i(TAG, "Maintenance status code detected.");
             }
 
-            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), -1,
+            throw new WordsException("Cannot send request: " + response.code() + " - " + response.message(), WordsException.UNDEFINED_ERROR,
                     -1013);
         }
     }

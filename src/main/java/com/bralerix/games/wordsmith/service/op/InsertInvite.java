@@ -10,6 +10,7 @@ import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -57,11 +58,9 @@ public class InsertInvite extends BaseOp {
         m.setTurnTimeLimit(mTurnTimeLimit);        
         m.setRematchFromGameId(mRematchFromGameId);
         
-        // Response status, status and service state all start at 1. In this package, service state
-        // 1 marks a pending add.
-        m.setResponseStatus(1);
-        m.setStatus(1);
-        m.setServiceState(1);
+        m.setResponseStatus(WordsStore.Invites.ResponseStatus.RESPONSE_ACCEPTED);
+        m.setStatus(WordsStore.Invites.Status.STATUS_READ);
+        m.setServiceState(WordsmithApi.SERVICE_STATE_INSERTED);
 
         // set self
         int i = 0;        

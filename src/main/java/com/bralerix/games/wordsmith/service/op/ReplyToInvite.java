@@ -9,6 +9,7 @@ import android.util.Log;
 import com.bralerix.games.wordsmith.client.WordsException;
 import com.bralerix.games.wordsmith.model.InviteModel;
 import com.bralerix.games.wordsmith.provider.WordsStore;
+import com.bralerix.games.wordsmith.service.WordsmithApi;
 import com.bralerix.games.wordsmith.service.WordsmithServiceHelper;
 
 import java.io.IOException;
@@ -56,9 +57,8 @@ public class ReplyToInvite extends BaseOp {
                 }
                 
                 if (playerIndex != -1) {
-                    m.setStatus(1);
-                    // response status 1: accepted, 2: declined
-                    m.setResponseStatus(mAccepted ? 1 : 2);
+                    m.setStatus(WordsStore.Invites.Status.STATUS_READ);
+                    m.setResponseStatus(mAccepted ? WordsStore.Invites.ResponseStatus.RESPONSE_ACCEPTED : WordsStore.Invites.ResponseStatus.RESPONSE_DENIED);
                     
                     m.setPlayerReplied(playerIndex, true);
                     m.setPlayerAccepted(playerIndex, mAccepted);
@@ -66,7 +66,7 @@ public class ReplyToInvite extends BaseOp {
                     m.setPlayerReadDate(playerIndex, new Date());
                     
                     // Service state 2 queues the reply for the invites sync that follows.
-                    m.setServiceState(2);
+                    m.setServiceState(WordsmithApi.SERVICE_STATE_UPDATED);
                     
                     m.update(mContentResolver, uri);
                 }
