@@ -2,7 +2,6 @@ package com.bralerix.gaddag;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -108,22 +107,9 @@ public class DictionaryCompiler {
         }
     }
 
-    /**
-     * Makes the path absolute and maps its drive letter to /cygdrive; a path without a drive is
-     * used whole.
-     */
-    private String cygwinPath(String path) {
-        String abs = new File(path).getAbsolutePath();
-        int colon = abs.indexOf(':');
-        if (colon < 1) {
-            return abs.replace('\\', '/');
-        }
-        return "/cygdrive/"+Character.toLowerCase(abs.charAt(colon-1))+abs.substring(colon+1).replace('\\', '/');
-    }
-
     private void sortTextFile(String filepath)
     {
-        String cygwinFilePath = cygwinPath(filepath);
+        String cygwinFilePath = ExportFileData.cygwinPath(filepath);
         // Replaces every ".txt" in the path, not only the extension.
         String destPath = cygwinFilePath.replace(".txt", ".sorted.txt");
         // Paths are passed as positional arguments so the shell never parses them

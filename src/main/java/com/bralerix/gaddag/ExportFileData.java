@@ -37,7 +37,11 @@ public class ExportFileData {
         sortTextFile(outFile);
     }
 
-    private String cygwinPath(String filepath) {
+    /**
+     * Makes the path absolute and maps its drive letter to /cygdrive; a path without a drive is
+     * used whole. DictionaryCompiler sorts its files through it too.
+     */
+    static String cygwinPath(String filepath) {
         String abs = new File(filepath).getAbsolutePath();
         int colon = abs.indexOf(':');
         if (colon < 1) {

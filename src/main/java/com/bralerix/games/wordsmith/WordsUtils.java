@@ -254,10 +254,6 @@ public class WordsUtils
                 GoogleApiAvailability.getInstance().
                     isGooglePlayServicesAvailable(context);
 
-            if (result != ConnectionResult.SUCCESS) {
-                gcmEnabled = false;
-            }
-
             gcmEnabled = result == ConnectionResult.SUCCESS;
         }
 
