@@ -566,9 +566,10 @@ public class ScrollZoomView extends FrameLayout {
 
     /**
      * Animation target for smoothZoomTo. Its properties are set by name through reflection, and
-     * each setter pushes the full state to the view.
+     * each setter pushes the full state to the view. It is public, as the animators reach those
+     * setters from another package.
      */
-    private class ZoomWithCenter {
+    public class ZoomWithCenter {
         private float mZoom;
         private int mCenterX;
         private int mCenterY;
@@ -608,6 +609,8 @@ public class ScrollZoomView extends FrameLayout {
 
         private void update() {
             ScrollZoomView.this.setZoom(mZoom, mCenterX, mCenterY);
+            // setZoom skips the recentering when the zoom is unchanged, so the pan is applied here.
+            centerOn(mCenterX, mCenterY);
         }
     }
 }

@@ -175,6 +175,27 @@ public class LibraryWidgetsTest {
     }
 
     @Test
+    public void scrollZoomViewSmoothZoomsAndPansEvenWhenTheZoomStays() {
+        ScrollZoomView zoomView = new ScrollZoomView(activity);
+        View board = new View(activity);
+        board.setMinimumHeight(1000);
+        zoomView.addView(board, new FrameLayout.LayoutParams(1000, FrameLayout.LayoutParams.WRAP_CONTENT));
+        zoomView.measure(exactly(200), exactly(200));
+        zoomView.layout(0, 0, 200, 200);
+
+        zoomView.smoothZoomTo(2f, 500, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2f, zoomView.getZoom(), 0f);
+        assertEquals(500, zoomView.viewportToViewX(100));
+        assertEquals(400, zoomView.viewportToViewY(100));
+
+        zoomView.smoothZoomTo(2f, 300, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(300, zoomView.viewportToViewX(100));
+        assertEquals(600, zoomView.viewportToViewY(100));
+    }
+
+    @Test
     public void sectionAdapterListsEachSectionUnderItsHeader() {
         SectionAdapter adapter = new SectionAdapter(activity, android.R.layout.simple_list_item_1);
         adapter.addSection(7, "Friends", new android.widget.ArrayAdapter<String>(activity,
