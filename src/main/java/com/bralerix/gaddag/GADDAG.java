@@ -272,14 +272,14 @@ public class GADDAG {
       GraphNode en = root.getNodeAtPath(path + Character.toString(SEPARATOR));
       if (en != null) {
         GraphNode ec = en.getChild(k);
-        en.mergeChild(c);
         if (ec != null) {
           // A merge that replaces a child of a different size would change the language, so it
-          // stops here.
+          // stops here, before the merge.
           if (ec.getNodeCount() != c.getNodeCount()) {
             throw new IllegalStateException("Merge failed.");
           }
         }
+        en.mergeChild(c);
       }
       mergeChildren(Character.toString(k) + path, c);
     }
@@ -326,13 +326,13 @@ public class GADDAG {
         }
         if (pc.isPlacementAllowed(preApos)) {
           gen(pc, preA, childNext, availableLetters, restrictingFinalPosition, preApos, left);
-          // After the prefix is built leftward, the separator branch moves on rightward from the
-          // fixed anchor position, once the square left of the prefix is empty.
-          GraphNode gnSeparator = childNext.getChild(SEPARATOR);
-          if (gnSeparator != null && pc.getLetterAtPosition(preApos) == null) {
-            // continue to the right of the starting position
-            gen(pc, preA, gnSeparator, availableLetters, restrictingFinalPosition, restrictingFinalPosition, false);
-          }
+        }
+        // After the prefix is built leftward, the separator branch moves on rightward from the
+        // fixed anchor position, once the square left of the prefix is empty or off the board.
+        GraphNode gnSeparator = childNext.getChild(SEPARATOR);
+        if (gnSeparator != null && pc.getLetterAtPosition(preApos) == null) {
+          // continue to the right of the starting position
+          gen(pc, preA, gnSeparator, availableLetters, restrictingFinalPosition, restrictingFinalPosition, false);
         }
       } else {
         Word postA = word.append(L, from);

@@ -100,15 +100,29 @@ public class DictionaryToolsTest {
         pc.add('C', new Position(7, 5));
         pc.add('R', new Position(7, 7));
         pc.add('S', new Position(7, 9));
+        // CARE would run into the S: the play would spell CARES.
+        assertEquals("Found word: CAR" + System.lineSeparator(), find(g, pc, Arrays.asList('A', 'E'), 'R', new Position(7, 7)));
+    }
+
+    @Test
+    public void wordIsFoundRightwardFromALetterOnTheBoardsEdge() throws Exception {
+        GADDAG g = new GADDAG();
+        g.addWord("car");
+        PlacementConstraints pc = new PlacementConstraints();
+        pc.add('C', new Position(7, 0));
+        assertEquals("Found word: CAR" + System.lineSeparator(), find(g, pc, Arrays.asList('A', 'R'), 'C', new Position(7, 0)));
+    }
+
+    /** What GADDAG.find prints. */
+    private static String find(GADDAG g, PlacementConstraints pc, List<Character> hand, char letter, Position position) {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(buf, true));
         try {
-            g.find(pc, Arrays.asList('A', 'E'), 'R', new Position(7, 7));
+            g.find(pc, hand, letter, position);
         } finally {
             System.setOut(old);
         }
-        // CARE would run into the S: the play would spell CARES.
-        assertEquals("Found word: CAR" + System.lineSeparator(), buf.toString());
+        return buf.toString();
     }
 }

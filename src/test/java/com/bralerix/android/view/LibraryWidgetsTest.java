@@ -152,14 +152,20 @@ public class LibraryWidgetsTest {
         assertEquals(Color.WHITE, out.getPixel(120, 10));
     }
 
-    @Test
-    public void scrollZoomViewZoomsAroundAPointAndKeepsScrollInsideTheContent() {
+    /** A 200 x 200 ScrollZoomView over a 1000 x 1000 board. */
+    private ScrollZoomView zoomView() {
         ScrollZoomView zoomView = new ScrollZoomView(activity);
         View board = new View(activity);
         board.setMinimumHeight(1000);
         zoomView.addView(board, new FrameLayout.LayoutParams(1000, FrameLayout.LayoutParams.WRAP_CONTENT));
         zoomView.measure(exactly(200), exactly(200));
         zoomView.layout(0, 0, 200, 200);
+        return zoomView;
+    }
+
+    @Test
+    public void scrollZoomViewZoomsAroundAPointAndKeepsScrollInsideTheContent() {
+        ScrollZoomView zoomView = zoomView();
 
         zoomView.setZoom(2f, 500, 500);
         assertEquals(2f, zoomView.getZoom(), 0f);
@@ -176,12 +182,7 @@ public class LibraryWidgetsTest {
 
     @Test
     public void scrollZoomViewSmoothZoomsAndPansEvenWhenTheZoomStays() {
-        ScrollZoomView zoomView = new ScrollZoomView(activity);
-        View board = new View(activity);
-        board.setMinimumHeight(1000);
-        zoomView.addView(board, new FrameLayout.LayoutParams(1000, FrameLayout.LayoutParams.WRAP_CONTENT));
-        zoomView.measure(exactly(200), exactly(200));
-        zoomView.layout(0, 0, 200, 200);
+        ScrollZoomView zoomView = zoomView();
 
         zoomView.smoothZoomTo(2f, 500, 400);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
