@@ -171,7 +171,7 @@ public class WebSocket {
 			throw new EOFException("Connection closed");
 
 		// A first byte with the high bit set starts a length-prefixed frame. Its length uses 7
-		// bits per byte, high bits first, and its body is skipped.
+		// bits per byte, high bits first, and its body is skipped; the next frame is returned.
 		if((b & 0x80) == 0x80) { // bit 8 of the first byte is set
 			long len = 0;
 			do {
@@ -185,6 +185,7 @@ public class WebSocket {
 				if(mInput.read() == -1)
 					throw new EOFException("Connection closed");
 			}
+			return recv();
 		}
 
 		// Reads bytes up to the 0xFF terminator.
@@ -204,13 +205,14 @@ public class WebSocket {
 	}
 
 	public void close() throws IOException {
-		// Shutdown and stream errors are ignored, so the socket itself is always closed.
+		// Shutdown and stream errors are ignored, as is an SSL socket's refusal to shut down one
+		// side, so the socket itself is always closed.
 		try {
 			mSocket.shutdownInput();
 			mSocket.shutdownOutput();
 			mInput.close();
 			mOutput.close();
-		} catch(IOException e) {
+		} catch(IOException | UnsupportedOperationException e) {
 			// ignore
 		}
 		mSocket.close();

@@ -60,6 +60,29 @@ public class WebSocketTest {
 		}
 	}
 
+	/** A length-prefixed frame is skipped, and the text frame after it comes back whole. */
+	@Test(timeout = 10000)
+	public void skipsALengthPrefixedFrame() throws Exception {
+		try (java.net.ServerSocket listener = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (java.net.Socket peer = listener.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+					while (!request.readLine().isEmpty()) { }
+					peer.getOutputStream().write(("HTTP/1.1 101 Web Socket Protocol Handshake\r\nUpgrade: WebSocket\r\n"
+							+ "Connection: Upgrade\r\n\r\n").getBytes("US-ASCII"));
+					peer.getOutputStream().write(new byte[] {(byte) 0x80, 2, 'a', 'b', 0, 'h', 'i', (byte) 0xFF});
+					peer.getInputStream().read();
+				} catch (IOException e) {
+					// the test fails on its own assertion
+				}
+			}).start();
+			WebSocket ws = new WebSocket(new URI("ws://localhost:" + listener.getLocalPort() + "/"));
+			ws.connect();
+			assertEquals("hi", ws.recv());
+			ws.close();
+		}
+	}
+
 	/** The sender names api.beaconpush.com: http.proxyHost points it at the stand-in. */
 	@Test(timeout = 10000)
 	public void receivesNonAsciiText() throws Exception {
