@@ -4,6 +4,9 @@ import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.core.app.NotificationCompat;
 
 import com.squareup.picasso.Picasso;
@@ -14,6 +17,9 @@ import com.squareup.picasso.Target;
  * succeeds or fails.
  */
 public class NotificationTarget implements Target {
+    /** Picasso holds its targets weakly, so each one is kept here until it has posted. */
+    private static final Set<NotificationTarget> sPending = new HashSet<NotificationTarget>();
+
     private NotificationManager mNotificationManager;
     private int mId;
     private NotificationCompat.Builder mBuilder;
@@ -23,6 +29,7 @@ public class NotificationTarget implements Target {
         mNotificationManager = notificationManager;
         mId = id;
         mBuilder = builder;
+        sPending.add(this);
     }
 
     @Override
@@ -44,5 +51,6 @@ public class NotificationTarget implements Target {
     private void submit() {
         // Reusing the same id replaces any notification already shown under it.
         mNotificationManager.notify(mId, mBuilder.build());
+        sPending.remove(this);
     }
 }

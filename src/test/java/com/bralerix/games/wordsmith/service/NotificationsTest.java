@@ -24,6 +24,7 @@ import com.bralerix.games.wordsmith.activity.MainActivity;
 import com.bralerix.games.wordsmith.client.WordsClient;
 import com.bralerix.games.wordsmith.model.PlayerRef;
 import com.bralerix.games.wordsmith.notify.NotificationController;
+import com.bralerix.games.wordsmith.notify.SystemMessageReceiver;
 import com.bralerix.games.wordsmith.provider.WordsStore;
 import com.bralerix.games.wordsmith.service.notify.BaseNotifyChecker;
 
@@ -183,6 +184,40 @@ public class NotificationsTest {
         assertEquals("Welcome", title(n));
         assertEquals("app_updates", n.getChannelId());
         assertEquals("com.bralerix.games.wordsmith.VIEW_MENU_SCREEN", shadowOf(n.contentIntent).getSavedIntent().getAction());
+    }
+
+    /** Picasso holds a target weakly: the notification still shows when a collection runs during the icon's download. */
+    @Test
+    public void aSystemMessageWithALargeIconIsShownAfterTheIconLoads() throws Exception {
+        WordsmithApplication app = StandIn.connect();
+        java.util.concurrent.CountDownLatch collected = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer icons = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        icons.createContext("/", exchange -> {
+            try {
+                collected.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        icons.start();
+        try {
+            new SystemMessageReceiver().onReceive(app, new Intent("com.bralerix.games.wordsmith.SYSTEM_MESSAGE_RECEIVED")
+                    .putExtra("type", "notification").putExtra("title", "Welcome")
+                    .putExtra("largeIconUrl", "http://127.0.0.1:" + icons.getAddress().getPort() + "/icon.png"));
+            System.gc();
+            collected.countDown();
+            for (int i = 0; i < 100 && shown(app, 3) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            assertNotNull(shown(app, 3));
+            assertEquals("Welcome", title(shown(app, 3)));
+        } finally {
+            icons.stop(0);
+        }
     }
 
     @Test
