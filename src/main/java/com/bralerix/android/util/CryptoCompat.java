@@ -1,38 +1,61 @@
 package com.bralerix.android.util;
 
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Reversible encryption of short strings (the stored password), as Base64 text. The current form
  * is AES-GCM with a random IV in front of the cipher text, so a value made with another key fails
- * to decrypt; the legacy form, kept to read values stored by earlier versions, is AES-ECB.
+ * to decrypt; its key is generated once and held by the Android Keystore (below API 23, which has no
+ * keystore AES keys, it is still derived from a fixed seed). The legacy form, kept to read values
+ * stored by earlier versions, is AES-ECB.
  */
 public class CryptoCompat {
     private static final int IV_LENGTH = 12;
     private static final int TAG_BITS = 128;
+    private static final String KEY_ALIAS = "com.bralerix.android.util.CryptoCompat";
 
     private static CryptoCompat sInstance;
     private static CryptoCompat sLegacyInstance;
 
-    private final SecretKeySpec key;
+    private final Key key;
     private final boolean legacy;
 
     private CryptoCompat(String seed, boolean legacy) {
         this.legacy = legacy;
         try {
+            if (!legacy && Build.VERSION.SDK_INT >= 23) {
+                KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+                store.load(null);
+                if (!store.containsAlias(KEY_ALIAS)) {
+                    KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                    generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                            .build());
+                    generator.generateKey();
+                }
+                this.key = store.getKey(KEY_ALIAS, null);
+                return;
+            }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
             this.key = new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -59,10 +82,9 @@ public class CryptoCompat {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             out = cipher.doFinal(data);
         } else {
-            byte[] iv = new byte[IV_LENGTH];
-            new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, iv));
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            byte[] iv = cipher.getIV();
             byte[] sealed = cipher.doFinal(data);
             out = new byte[IV_LENGTH + sealed.length];
             System.arraycopy(iv, 0, out, 0, IV_LENGTH);

@@ -9,7 +9,10 @@ import com.bralerix.games.wordsmith.provider.WordsmithSQLiteOpenHelper;
 
 import org.robolectric.Robolectric;
 
+import stubs.keystore.AndroidKeyStoreProvider;
+
 import java.lang.reflect.Field;
+import java.security.Security;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -19,12 +22,17 @@ import java.util.Comparator;
  * application's onCreate, creates every content provider of the merged manifest, the libraries'
  * (Firebase, Picasso, Facebook, androidx.startup) and the app's own, highest initOrder first.
  * Each test is a fresh start of the app, as a new process would be: the database helper the
- * previous test's process held open is let go first.
+ * previous test's process held open is let go first. The device's Android Keystore is the
+ * stand-in stubs.keystore.AndroidKeyStoreProvider (one per Robolectric sandbox, whose classes differ).
  */
 public class HostApplication extends WordsmithApplication {
 
     @Override
     public void onCreate() {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreProvider)) {
+            Security.removeProvider("AndroidKeyStore");
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
         try {
             Field helper = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");
             helper.setAccessible(true);
