@@ -133,6 +133,7 @@ public class BeaconWebSocketTest {
 		beacon("scores&news");
 		beacon.connect();
 		assertEquals("connected", next());
+		assertEquals("pong", next()); // the ping sent on connecting, answered before the send below
 
 		new BeaconSender("key", "secret").sendToChannel("scores&news", "{\"n\":1}");
 		assertEquals("{\"n\":1}", next());

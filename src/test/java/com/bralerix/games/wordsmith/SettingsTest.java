@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** The settings screen's jobs, as the preference dialogs hand their values on, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,9 @@ public class SettingsTest {
         WordsClient client = StandIn.signIn(player, "secret1");
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         prefs = settings.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE);
+        // The app's start-up tasks (config, registration) end, and their broadcasts arrive, before a test's own.
+        ((WordsmithApplication) settings.getApplication()).getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         return client;
     }
 
