@@ -7,8 +7,9 @@
  *   [&sequenceId=n], over the old WebSocket handshake (101 "Web Socket Protocol Handshake", WebSocket-Origin
  *   and WebSocket-Location, 0x00 text 0xFF frames, "__PING__" answered by "__PONG__", messages sent as
  *   "<sequenceId>|<message>") or by long-poll (answer {"seqId":"n","messages":[...]});
- * - sending: POST /1.0.0/<apiKey>/channels/<channel> or /1.0.0/<apiKey>/users/<userId> with the header
- *   X-Beacon-Secret-Key, the message as the body; answer {"messages_sent":n}, the subscribers present.
+ * - sending, over https only (404 over plain http): POST /1.0.0/<apiKey>/channels/<channel> or
+ *   /1.0.0/<apiKey>/users/<userId> with the header X-Beacon-Secret-Key, the message as the body; answer
+ *   {"messages_sent":n}, the subscribers present.
  * Each user keeps its place (the last sequence id it was given), so it gets what was sent while it was away;
  * a sequenceId in the request sets that place. Sent messages are kept for a minute; a new user starts at
  * the oldest one kept. An unknown sphere is answered 404, a wrong secret key 401.
@@ -16,16 +17,15 @@
  * The clients that name the service's hosts (beaconpush.com, api.beaconpush.com) reach this port through the
  * JDK's proxy settings, pointed at it: socksProxyHost/socksProxyPort for their sockets (SOCKS 5 is spoken
  * here), http.proxyHost/http.proxyPort for http, https.proxyHost/https.proxyPort for https (a CONNECT
- * tunnel, answered over TLS with a key that the JDK's keytool makes once a run; see tls()).
+ * tunnel, answered over TLS with the self-signed certificate that stubs.Tls makes at run time, which the
+ * clients must trust).
  *
- * Start: java -cp target/classes stubs.beacon.BeaconServer <port>
+ * Start: java -cp target/classes stubs.beacon.BeaconServer <port>  (prints the trust store for its clients)
  */
 package stubs.beacon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,8 +36,6 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,10 +46,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManagerFactory;
+
+import stubs.Tls;
 
 public class BeaconServer implements Closeable {
 
@@ -74,7 +71,6 @@ public class BeaconServer implements Closeable {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<String, User> users = new HashMap<String, User>();
 	private int sequenceId;
-	private static SSLContext tls;
 
 	/** Listens on the loopback port (0 for a free one) until closed. */
 	public BeaconServer(int port) throws IOException {
@@ -91,7 +87,7 @@ public class BeaconServer implements Closeable {
 		BeaconServer beacon = new BeaconServer(Integer.parseInt(args[0]));
 		beacon.sphere("YOUR_API_KEY", "YOUR_SECRET_KEY");
 		beacon.sphere("YOUR_SPHERE_ID", "YOUR_SECRET_KEY");
-		System.out.println("Beacon stand-in on port " + beacon.getPort());
+		System.out.println("Beacon stand-in on port " + beacon.getPort() + ", its clients' trust store " + Tls.store());
 		// The acceptor is a daemon: the main thread stays to keep the service up.
 		try {
 			Thread.currentThread().join();
@@ -120,43 +116,6 @@ public class BeaconServer implements Closeable {
 		synchronized (this) {
 			notifyAll();
 		}
-	}
-
-	/**
-	 * The TLS key and certificate for the service's hosts, made by the JDK's keytool on first use (the
-	 * https long-poll) and kept for the run. It is also the trust to give a client:
-	 * HttpsURLConnection.setDefaultSSLSocketFactory(BeaconServer.tls().getSocketFactory()).
-	 */
-	public static synchronized SSLContext tls() throws IOException {
-		if (tls == null) {
-			File store = File.createTempFile("beacon", ".p12");
-			char[] password = "beacon-stand-in".toCharArray();
-			try {
-				store.delete();
-				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-						"-keystore", store.getPath(), "-storepass", new String(password), "-alias", "beacon",
-						"-keyalg", "EC", "-validity", "7", "-dname", "CN=beaconpush.com",
-						"-ext", "SAN=dns:beaconpush.com,dns:api.beaconpush.com").redirectErrorStream(true).start();
-				if (keytool.waitFor() != 0) {
-					throw new IOException("keytool: " + new String(keytool.getInputStream().readAllBytes()));
-				}
-				KeyStore keys = KeyStore.getInstance("PKCS12");
-				try (InputStream in = new FileInputStream(store)) {
-					keys.load(in, password);
-				}
-				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-				keyManagers.init(keys, password);
-				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trustManagers.init(keys);
-				tls = SSLContext.getInstance("TLS");
-				tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-			} catch (GeneralSecurityException | InterruptedException e) {
-				throw new IOException("Cannot make the TLS key", e);
-			} finally {
-				store.delete();
-			}
-		}
-		return tls;
 	}
 
 	private void accept() {
@@ -213,7 +172,7 @@ public class BeaconServer implements Closeable {
 		if (request[0].equals("CONNECT")) {
 			// https.proxyHost: a tunnel to the service's https host, answered here over TLS
 			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-			SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+			SSLSocket secure = (SSLSocket) Tls.context().getSocketFactory().createSocket(socket, null, socket.getPort(), true);
 			secure.setUseClientMode(false);
 			handle(secure);
 			return;
@@ -237,7 +196,7 @@ public class BeaconServer implements Closeable {
 				socket.close();
 				leave(user);
 			}
-		} else if (request[0].equals("POST") && path[1].equals("1.0.0")
+		} else if (request[0].equals("POST") && socket instanceof SSLSocket && path[1].equals("1.0.0")
 				&& (path[3].equals("channels") || path[3].equals("users"))) {
 			String length = headers.get("content-length");
 			String message = new String(in.readNBytes(length != null ? Integer.parseInt(length) : 0), StandardCharsets.UTF_8);

@@ -1,13 +1,15 @@
-// Stand-in for the game server (a host these machines can't reach): a plain HTTP server on
-// loopback answering the client's paths under /v3 with the JSON shapes the client parses. It keeps
+// Stand-in for the game server (a host these machines can't reach): an HTTPS server on loopback
+// (with the self-signed certificate that stubs.Tls makes at run time, which its clients must trust)
+// answering the client's paths under /v3 with the JSON shapes the client parses. It keeps
 // everything in memory (accounts, sessions, games, invites, friends, blocks, chats, statistics,
 // entitlements, purchases, pictures); plays are applied and scored with the project's own core
 // classes in ServerGame. No canned state: each reply comes from the requests before it.
-// Run: java -cp <class path> stubs.server.GameServer [port]  (prints the port it listens on).
+// Run: java -cp <class path> stubs.server.GameServer [port]  (prints its port and its clients' trust store).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import stubs.Tls;
+
 public class GameServer {
     static final int E_BAD_REQUEST = 1, E_NOT_FOUND = 6, E_NOT_TURN = 10, E_GAME_OVER = 11,
             E_NAME_TAKEN = 12, E_PLAYER_NOT_FOUND = 13, E_INVITE_ALREADY_REPLIED = 16, E_AUTH_DENIED = 21,
@@ -43,7 +47,7 @@ public class GameServer {
     };
 
     private final long startTime = System.currentTimeMillis();
-    private HttpServer http;
+    private HttpsServer http;
     private int nextId = 1;
     final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
@@ -139,7 +143,7 @@ public class GameServer {
         }
 
         String baseUrl() {
-            return "http://" + ex.getRequestHeaders().getFirst("Host") + "/v3";
+            return "https://" + ex.getRequestHeaders().getFirst("Host") + "/v3";
         }
     }
 
@@ -159,12 +163,13 @@ public class GameServer {
     public static void main(String[] args) throws IOException {
         GameServer server = new GameServer();
         int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("GameServer listening on 127.0.0.1:" + port);
+        System.out.println("GameServer listening on 127.0.0.1:" + port + ", its clients' trust store " + Tls.store());
     }
 
     /** Starts on the loopback address; port 0 picks a free one. Returns the port. */
     public synchronized int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
         http.createContext("/", this::serve);
         http.start();
         return http.getAddress().getPort();

@@ -108,7 +108,7 @@ public class BeaconSender {
     try {
 
       // Connect to the Beacon Api server
-      URL url = new URL("http://" + host + path);
+      URL url = new URL("https://" + host + path);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
       // Set some properties for the request

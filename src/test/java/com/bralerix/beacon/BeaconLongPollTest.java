@@ -7,20 +7,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.Tls;
 import stubs.beacon.BeaconServer;
 
 public class BeaconLongPollTest {
-
-	private static SSLSocketFactory defaultFactory;
 
 	private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 	private final BlockingQueue<String> saved = new LinkedBlockingQueue<String>();
@@ -29,21 +23,14 @@ public class BeaconLongPollTest {
 	private BeaconServer server;
 	private BeaconLongPoll beacon;
 
-	@BeforeClass
-	public static void trust() throws Exception {
-		defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-		HttpsURLConnection.setDefaultSSLSocketFactory(BeaconServer.tls().getSocketFactory());
-	}
-
-	/** The long-poll names https://beaconpush.com and the sender api.beaconpush.com: the proxy settings and
-	 *  the stand-in's TLS key point them at it. */
+	/** The long-poll names https://beaconpush.com and the sender https://api.beaconpush.com: https.proxyHost
+	 *  points them at the trusted stand-in. */
 	@Before
 	public void start() throws Exception {
+		Tls.trust();
 		server = new BeaconServer(0).sphere("key", "secret");
-		for (String scheme : new String[] { "http", "https" }) {
-			System.setProperty(scheme + ".proxyHost", "localhost");
-			System.setProperty(scheme + ".proxyPort", Integer.toString(server.getPort()));
-		}
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", Integer.toString(server.getPort()));
 	}
 
 	@After
@@ -55,14 +42,8 @@ public class BeaconLongPollTest {
 				thread.join(5000);
 			}
 		}
-		for (String property : new String[] { "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" }) {
-			System.clearProperty(property);
-		}
-	}
-
-	@AfterClass
-	public static void distrust() {
-		HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private void poll(String apiKey, final String storedSequenceId, String channel) throws Exception {

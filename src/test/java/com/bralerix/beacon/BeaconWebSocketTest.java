@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import org.junit.After;
 import org.junit.Test;
 
+import stubs.Tls;
 import stubs.beacon.BeaconServer;
 
 public class BeaconWebSocketTest {
@@ -24,13 +25,15 @@ public class BeaconWebSocketTest {
 		server.close();
 	}
 
-	/** The main, in its own JVM, reaches beaconpush.com and api.beaconpush.com through the proxy settings. */
+	/** The main, in its own JVM, reaches beaconpush.com and api.beaconpush.com through the proxy settings,
+	 *  trusting the stand-in's certificate. */
 	@Test(timeout = 30000)
 	public void mainPrintsWithTheDateTheMessageItSentToItsChannel() throws Exception {
 		server = new BeaconServer(0).sphere("YOUR_API_KEY", "YOUR_SECRET_KEY");
 		String port = Integer.toString(server.getPort());
 		main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-DsocksProxyHost=localhost", "-DsocksProxyPort=" + port, "-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + port,
+				"-DsocksProxyHost=localhost", "-DsocksProxyPort=" + port, "-Dhttps.proxyHost=localhost", "-Dhttps.proxyPort=" + port,
+				"-Djavax.net.ssl.trustStore=" + Tls.store(), "-Djavax.net.ssl.trustStorePassword=" + Tls.PASSWORD,
 				"-cp", System.getProperty("java.class.path"), BeaconWebSocket.class.getName())
 				.redirectError(new File("target/beacon-main.log")).start();
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import com.bralerix.beacon.BeaconSender;
 
+import stubs.Tls;
 import stubs.beacon.BeaconServer;
 
 public class WebSocketTest {
@@ -83,18 +84,19 @@ public class WebSocketTest {
 		}
 	}
 
-	/** The sender names api.beaconpush.com: http.proxyHost points it at the stand-in. */
+	/** The sender names https://api.beaconpush.com: https.proxyHost points it at the trusted stand-in. */
 	@Test(timeout = 10000)
 	public void receivesNonAsciiText() throws Exception {
 		WebSocket ws = new WebSocket(new URI("ws://localhost:" + server.getPort() + "/spheres/YOUR_SPHERE_ID/users/u?authToken=t&channels=c"));
 		ws.connect();
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+		Tls.trust();
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", Integer.toString(server.getPort()));
 		try {
 			new BeaconSender("YOUR_SPHERE_ID", "YOUR_SECRET_KEY").sendToChannel("c", "é");
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 
 		assertEquals("1|é", ws.recv());

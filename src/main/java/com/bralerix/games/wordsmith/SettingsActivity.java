@@ -368,7 +368,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 	}
 
 	private boolean changeServer(EditTextPreference pref, String name) {
-		int port = 80;
+		int port = 443;
 		String server = null;
 
 		if (null != name && name.trim().length() > 0) {
@@ -384,8 +384,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity implements
 		}
 
 		if (null != server) {
-			String url = "http://" + server;
-			if (port != 80) {
+			String url = "https://" + server;
+			if (port != 443) {
 				url += ":" + port;
 			}
 			client.setBaseUrl(url);

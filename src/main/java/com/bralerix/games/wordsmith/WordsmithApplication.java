@@ -539,7 +539,7 @@ public class WordsmithApplication extends MultiDexApplication {
                 String[] parts = host.trim().split("\\:");
                 if (parts.length == 1) {
                     hostname = parts[0];
-                    port = 80;
+                    port = 443;
                 } else {
                     hostname = parts[0];
                     port = Integer.parseInt(parts[1]);
@@ -552,8 +552,8 @@ public class WordsmithApplication extends MultiDexApplication {
 
             boolean releaseCandidate = getResources().getBoolean(R.bool.release_candidate);
             OkHttpClient httpClient = createHttpClient(prefs, this);
-            String apiRootUrl = "http://" + hostname;
-            if (port != 80) apiRootUrl += ":" + port;
+            String apiRootUrl = "https://" + hostname;
+            if (port != 443) apiRootUrl += ":" + port;
 
             String userAgent = buildUserAgent(this);
             mClient = new WordsClient(getApplicationContext(), httpClient, apiRootUrl, userAgent);

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import com.bralerix.beacon.BeaconSender;
 
+import stubs.Tls;
 import stubs.beacon.BeaconServer;
 
 public class BeaconWebSocketTest {
@@ -42,12 +43,13 @@ public class BeaconWebSocketTest {
 	private BeaconServer server;
 	private BeaconWebSocket beacon;
 
-	/** The sender names api.beaconpush.com: http.proxyHost points it at the stand-in. */
+	/** The sender names https://api.beaconpush.com: https.proxyHost points it at the trusted stand-in. */
 	@Before
 	public void start() throws Exception {
+		Tls.trust();
 		server = new BeaconServer(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", Integer.toString(server.getPort()));
 		log.addHandler(pongs);
 		beacon("mychannel");
 	}
@@ -72,8 +74,8 @@ public class BeaconWebSocketTest {
 	public void stop() throws Exception {
 		beacon.disconnect();
 		log.removeHandler(pongs);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		server.close();
 	}
 

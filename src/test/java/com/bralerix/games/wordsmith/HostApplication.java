@@ -9,13 +9,15 @@ import com.bralerix.games.wordsmith.provider.WordsmithSQLiteOpenHelper;
 
 import org.robolectric.Robolectric;
 
-import stubs.keystore.AndroidKeyStoreProvider;
-
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Security;
 
 import java.util.Arrays;
 import java.util.Comparator;
+
+import stubs.Tls;
+import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
  * The host's part under Robolectric (named in robolectric.properties): as Android does before an
@@ -24,6 +26,8 @@ import java.util.Comparator;
  * Each test is a fresh start of the app, as a new process would be: the database helper the
  * previous test's process held open is let go first. The device's Android Keystore is the
  * stand-in stubs.keystore.AndroidKeyStoreProvider (one per Robolectric sandbox, whose classes differ).
+ * Before the app starts, the host trusts the stand-ins' self-signed certificate (stubs.Tls), as a
+ * device's user would install a test CA.
  */
 public class HostApplication extends WordsmithApplication {
 
@@ -32,6 +36,11 @@ public class HostApplication extends WordsmithApplication {
         if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreProvider)) {
             Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new AndroidKeyStoreProvider());
+        }
+        try {
+            Tls.trust();
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot trust the stand-ins' certificate", e);
         }
         try {
             Field helper = WordsmithSQLiteOpenHelper.class.getDeclaredField("sInstance");

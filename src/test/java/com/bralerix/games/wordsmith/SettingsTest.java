@@ -104,7 +104,7 @@ public class SettingsTest {
     /** The stand-in's record of the signed-in player, as its /player path answers it. */
     private String playerInfo(WordsClient client) {
         try {
-            return client.getHttpClient().newCall(new okhttp3.Request.Builder().url("http://"
+            return client.getHttpClient().newCall(new okhttp3.Request.Builder().url("https://"
                     + prefs.getString("serverName", null) + "/v3/player?p=" + prefs.getString("playerId", null))
                     .build()).execute().body().string();
         } catch (Exception e) {
@@ -150,6 +150,9 @@ public class SettingsTest {
         }
         change(server, standIn);
         assertTrue(client.login("tinkerer", "secret1", "device").isLoggedIn());
+        WordsmithApplication app = (WordsmithApplication) settings.getApplication();
+        app.closeClient(); // as at the next start: the new client is made for the saved override
+        assertTrue(app.getClient().login("tinkerer", "secret1", "device").isLoggedIn());
 
         Log.i("SettingsTest", "a line for the log file");
         settings.findPreference("sendLog").performClick(settings.getPreferenceScreen());

@@ -11,7 +11,7 @@ import stubs.server.GameServer;
 /**
  * Test helper: the game-server stand-in on a free loopback port (one per JVM), with the app pointed
  * at it as the settings screen's server override does it (preference serverName, and the client's
- * base URL moved at once).
+ * base URL moved at once). Its self-signed certificate is trusted by the host (HostApplication).
  */
 public final class StandIn {
 
@@ -35,7 +35,7 @@ public final class StandIn {
         WordsmithApplication app = (WordsmithApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.bralerix.games.wordsmith_preferences", Context.MODE_PRIVATE)
                 .edit().putString("serverName", "127.0.0.1:" + sPort).commit();
-        app.getClient().setBaseUrl("http://127.0.0.1:" + sPort);
+        app.getClient().setBaseUrl("https://127.0.0.1:" + sPort);
         return app;
     }
 
