@@ -92,7 +92,9 @@ public class SettingsTest {
         Preference facebook = settings.findPreference("facebook");
         assertEquals(settings.getString(R.string.unlink_facebook), facebook.getTitle().toString());
         facebook.performClick(settings.getPreferenceScreen());
-        Until.done("forgotten", () -> !prefs.contains("facebookId"));
+        // The title is set on the main thread after the id is forgotten on the task's.
+        Until.done("forgotten", () -> !prefs.contains("facebookId")
+                && settings.getString(R.string.link_facebook).equals(facebook.getTitle().toString()));
         assertEquals(settings.getString(R.string.link_facebook), facebook.getTitle().toString());
     }
 
